@@ -1,0 +1,48 @@
+package com.dalrilin.gems;
+
+import dev.shadowsoffire.apotheosis.Apoth;
+import dev.shadowsoffire.apotheosis.loot.LootCategory;
+
+import net.minecraft.resources.ResourceLocation;
+import net.neoforged.fml.ModList;
+
+/**
+ * Maps the loot categories Iron's Apothic registers onto the categories this
+ * mod's gems define bonuses for: their spellbook to ours, their staff to
+ * Apotheosis's melee weapon.
+ */
+public final class IronsApothicCompat {
+
+    public static final String MOD_ID = "irons_apothic";
+
+    public static final boolean LOADED = ModList.get().isLoaded("irons_apothic");
+
+    private static final ResourceLocation THEIR_SPELLBOOK =
+            ResourceLocation.fromNamespaceAndPath("irons_apothic", "spellbook");
+    private static final ResourceLocation THEIR_STAFF =
+            ResourceLocation.fromNamespaceAndPath("irons_apothic", "staff");
+
+    private static LootCategory theirSpellbook, theirStaff;
+    private static boolean resolved;
+
+    private IronsApothicCompat() {}
+
+    /** The category to answer in place of one of theirs, or {@code null} when
+     *  the companion is absent or the category is not one we map. Their
+     *  categories are looked up once, on first use. */
+    public static LootCategory ownFor(LootCategory theirs) {
+        // Returning null lets callers keep their normal behaviour.
+        if (!LOADED || theirs == null) return null;
+        // Looked up on first call rather than when the class loads. The results, including a miss,
+        // are kept for every later call.
+        if (!resolved) {
+            theirSpellbook = Apoth.BuiltInRegs.LOOT_CATEGORY.get(THEIR_SPELLBOOK);
+            theirStaff = Apoth.BuiltInRegs.LOOT_CATEGORY.get(THEIR_STAFF);
+            resolved = true;
+        }
+        // Registry entries are single instances, so identity comparison is enough.
+        if (theirs == theirSpellbook) return SpellbookCategory.SPELLBOOK;
+        if (theirs == theirStaff) return Apoth.LootCategories.MELEE_WEAPON;
+        return null;
+    }
+}
