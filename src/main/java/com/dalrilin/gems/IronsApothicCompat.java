@@ -1,10 +1,9 @@
 package com.dalrilin.gems;
 
-import dev.shadowsoffire.apotheosis.Apoth;
-import dev.shadowsoffire.apotheosis.loot.LootCategory;
+import dev.shadowsoffire.apotheosis.adventure.loot.LootCategory;
 
 import net.minecraft.resources.ResourceLocation;
-import net.neoforged.fml.ModList;
+import net.minecraftforge.fml.ModList;
 
 /**
  * Maps the loot categories Iron's Apothic registers onto the categories this
@@ -18,9 +17,9 @@ public final class IronsApothicCompat {
     public static final boolean LOADED = ModList.get().isLoaded("irons_apothic");
 
     private static final ResourceLocation THEIR_SPELLBOOK =
-            ResourceLocation.fromNamespaceAndPath("irons_apothic", "spellbook");
+            new ResourceLocation("irons_apothic", "spellbook");
     private static final ResourceLocation THEIR_STAFF =
-            ResourceLocation.fromNamespaceAndPath("irons_apothic", "staff");
+            new ResourceLocation("irons_apothic", "staff");
 
     private static LootCategory theirSpellbook, theirStaff;
     private static boolean resolved;
@@ -36,13 +35,13 @@ public final class IronsApothicCompat {
         // Looked up on first call rather than when the class loads. The results, including a miss,
         // are kept for every later call.
         if (!resolved) {
-            theirSpellbook = Apoth.BuiltInRegs.LOOT_CATEGORY.get(THEIR_SPELLBOOK);
-            theirStaff = Apoth.BuiltInRegs.LOOT_CATEGORY.get(THEIR_STAFF);
+            theirSpellbook = LootCategory.byId(THEIR_SPELLBOOK.toString());
+            theirStaff = LootCategory.byId(THEIR_STAFF.toString());
             resolved = true;
         }
         // Registry entries are single instances, so identity comparison is enough.
         if (theirs == theirSpellbook) return SpellbookCategory.SPELLBOOK;
-        if (theirs == theirStaff) return Apoth.LootCategories.MELEE_WEAPON;
+        if (theirs == theirStaff) return LootCategory.SWORD;
         return null;
     }
 }

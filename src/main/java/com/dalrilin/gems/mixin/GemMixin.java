@@ -3,10 +3,11 @@ package com.dalrilin.gems.mixin;
 import com.dalrilin.gems.IronsApothicCompat;
 import com.dalrilin.gems.KaelosGems;
 
-import dev.shadowsoffire.apotheosis.loot.LootCategory;
-import dev.shadowsoffire.apotheosis.socket.gem.Gem;
-import dev.shadowsoffire.apotheosis.socket.gem.Purity;
-import dev.shadowsoffire.apotheosis.socket.gem.bonus.GemBonus;
+import dev.shadowsoffire.apotheosis.adventure.loot.LootCategory;
+import dev.shadowsoffire.apotheosis.adventure.loot.LootRarity;
+import dev.shadowsoffire.apotheosis.adventure.socket.gem.Gem;
+import dev.shadowsoffire.apotheosis.adventure.socket.gem.GemRegistry;
+import dev.shadowsoffire.apotheosis.adventure.socket.gem.bonus.GemBonus;
 
 import java.util.Optional;
 
@@ -27,10 +28,10 @@ public abstract class GemMixin {
     /**
      * Injected at the head and cancellable, so setting a return value skips the original lookup.
      */
-    @Inject(method = "getBonus(Ldev/shadowsoffire/apotheosis/loot/LootCategory;" +
-                    "Ldev/shadowsoffire/apotheosis/socket/gem/Purity;)Ljava/util/Optional;",
+    @Inject(method = "getBonus(Ldev/shadowsoffire/apotheosis/adventure/loot/LootCategory;" +
+                    "Ldev/shadowsoffire/apotheosis/adventure/loot/LootRarity;)Ljava/util/Optional;",
             at = @At("HEAD"), cancellable = true, remap = false)
-    private void kaelos_gems$answerTheirCategories(LootCategory category, Purity purity,
+    private void kaelos_gems$answerTheirCategories(LootCategory category, LootRarity rarity,
                                                    CallbackInfoReturnable<Optional<GemBonus>> cir) {
         // Cheap check first: null unless Iron's Apothic is loaded and the category is one of
         // theirs.
@@ -38,12 +39,12 @@ public abstract class GemMixin {
         if (own == null) return;
 
         Gem self = (Gem) (Object) this;
-        ResourceLocation id = self.getId();
+        ResourceLocation id = GemRegistry.INSTANCE.getKey(self);
         // Only this mod's gems are redirected; other gems keep their own answers.
-        if (id == null || !KaelosGems.MOD_ID.equals(id.getNamespace())) return;
+        if (id == null || !KaelosGems.MOD_ID.equals(id.m_135827_())) return;
 
         // The recursive call ends after one level, because ownFor returns null for our own
         // categories.
-        cir.setReturnValue(self.getBonus(own, purity));
+        cir.setReturnValue(self.getBonus(own, rarity));
     }
 }

@@ -1,0 +1,58 @@
+/* Stand-in for Apotheosis' SocketedGems, written from the mod's calls. */
+package dev.shadowsoffire.apotheosis.adventure.socket;
+
+import dev.shadowsoffire.apotheosis.adventure.loot.LootCategory;
+import dev.shadowsoffire.apotheosis.adventure.socket.gem.GemInstance;
+import java.nio.charset.StandardCharsets;
+import java.util.AbstractList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+import java.util.function.BiConsumer;
+import java.util.stream.Stream;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+
+/** The gems of one item, one per socket, empty sockets included. */
+public class SocketedGems extends AbstractList<GemInstance> {
+    private final List<GemInstance> gems;
+
+    public SocketedGems(List<GemInstance> gems) { this.gems = List.copyOf(gems); }
+
+    @Override
+    public GemInstance get(int index) { return gems.get(index); }
+
+    @Override
+    public int size() { return gems.size(); }
+
+    public Stream<GemInstance> streamValidGems() { return gems.stream().filter(GemInstance::isValid); }
+
+    /** Feeds each valid gem's modifier for the category to the sink, when the slot is one of the category's. */
+    public void addModifiers(LootCategory cat, EquipmentSlot slot, BiConsumer<Attribute, AttributeModifier> sink) {
+        if (!Arrays.asList(cat.getSlots()).contains(slot)) return;
+        Set<GemInstance> valid = Collections.newSetFromMap(new IdentityHashMap<>());
+        streamValidGems().forEach(valid::add);
+        for (int i = 0; i < gems.size(); i++) {
+            GemInstance g = gems.get(i);
+            if (!valid.contains(g)) continue;
+            UUID id = UUID.nameUUIDFromBytes(("apotheosis:socket/" + slot.name() + "/" + i).getBytes(StandardCharsets.UTF_8));
+            g.gem().get().getBonus(cat, g.rarity().get()).ifPresent(b -> b.addModifiers(g.rarity().get(), id, sink));
+        }
+    }
+
+    public float onHurt(DamageSource source, LivingEntity target, float amount) {
+        for (GemInstance g : gems) if (g.isValid()) amount = g.bonus().get().onHurt(source, target, amount);
+        return amount;
+    }
+
+    public float onShieldBlock(LivingEntity entity, DamageSource source, float amount) {
+        for (GemInstance g : gems) if (g.isValid()) amount = g.bonus().get().onShieldBlock(entity, source, amount);
+        return amount;
+    }
+}
