@@ -22,6 +22,7 @@ import org.junit.jupiter.api.Test;
 class CritTest {
     @Test
     void onlyAttributeCritsChain() throws Throwable {
+        InHost.freshConfig();
         InHost.run("SERVER", InHost.DEFAULT, CritTest.class, "strikes");
     }
 

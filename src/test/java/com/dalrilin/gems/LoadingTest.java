@@ -29,6 +29,7 @@ class LoadingTest {
 
     @Test
     void modLoads() throws Throwable {
+        InHost.freshConfig();
         InHost.run("SERVER", InHost.DEFAULT, LoadingTest.class, "loaded");
     }
 

@@ -101,6 +101,7 @@ public final class Host {
         Tags.load();
         GemRegistry.INSTANCE.load();
         LootModifierManager.load();
+        if (client() && ModList.get().isLoaded("jei")) Jei.load(annotated(mezz.jei.api.JeiPlugin.class));
     }
 
     /** Forge's client start: the mod loaded on the client, then Minecraft (key mappings, particle providers, title screen) ticked at 20 Hz until it stops. */
