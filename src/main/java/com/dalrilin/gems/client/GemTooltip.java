@@ -135,8 +135,9 @@ public final class GemTooltip {
     }
 
     static String format(double v) {
-        // Whole values print without a decimal point (25.0 gives "25"). Others are rounded to two
-        // places: 0.125 becomes 12.5, rounds to 13 and prints "0.13".
-        return v == Math.rint(v) ? String.valueOf((long) v) : String.valueOf(Math.round(v * 100) / 100.0);
+        // Values are rounded to two places first: 0.125 becomes 12.5, rounds to 13 and prints "0.13".
+        // Whole results print without a decimal point (25.0, or 7.000000000000001, gives "25" or "7").
+        double r = Math.round(v * 100) / 100.0;
+        return r == Math.rint(r) ? String.valueOf((long) r) : String.valueOf(r);
     }
 }
