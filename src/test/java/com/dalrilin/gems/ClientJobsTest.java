@@ -3,6 +3,7 @@ package com.dalrilin.gems;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -27,6 +28,7 @@ import java.util.stream.Collectors;
 
 import net.irisshaders.iris.api.v0.IrisApi;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.particle.ParticleEngine;
@@ -159,8 +161,12 @@ class ClientJobsTest {
         InHost.run("CLIENT", InHost.DEFAULT, ClientJobsTest.class, "noButton");
     }
 
+    /** Renders a frame: every texture it draws ships with the mod, and no text is left a raw key. */
     static String frame(Minecraft mc) {
         mc.render(0);
+        for (GuiGraphics.Call call : mc.frame.calls)
+            if (call.kind().equals("blit")) assertNotNull(ClientJobsTest.class.getClassLoader().getResource("assets/" + call.text().replace(':', '/')), call.text());
+        assertFalse(mc.frame.text().contains("kaelos_gems."), mc.frame.text());
         return mc.frame.text();
     }
 
