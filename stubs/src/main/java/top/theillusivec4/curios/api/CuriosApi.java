@@ -6,13 +6,13 @@ import com.google.common.collect.Multimap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 import java.util.WeakHashMap;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.util.LazyOptional;
 import net.minecraftforge.items.IItemHandlerModifiable;
 import top.theillusivec4.curios.api.event.CurioAttributeModifierEvent;
 import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
@@ -25,14 +25,15 @@ public final class CuriosApi {
     private CuriosApi() {}
 
     /** The entity's equipped curios, one handler slot per curio slot, in equip order. */
-    public static Optional<ICuriosItemHandler> getCuriosInventory(LivingEntity entity) {
+    public static LazyOptional<ICuriosItemHandler> getCuriosInventory(LivingEntity entity) {
         List<ItemStack> stacks = EQUIPPED.getOrDefault(entity, Map.of()).values().stream().map(Worn::stack).toList();
         IItemHandlerModifiable equipped = new IItemHandlerModifiable() {
             public int getSlots() { return stacks.size(); }
 
             public ItemStack getStackInSlot(int slot) { return stacks.get(slot); }
         };
-        return Optional.of(() -> equipped);
+        ICuriosItemHandler handler = () -> equipped;
+        return LazyOptional.of(() -> handler);
     }
 
     /** Puts a stack in a curio slot (empty = take off): the old stack's modifiers come off, the new one's go on. */

@@ -1,14 +1,20 @@
 /* Stand-in for the shader mod's (Oculus/Iris) API, written from the mod's calls. */
 package net.irisshaders.iris.api.v0;
 
-public final class IrisApi {
-    private static final IrisApi INSTANCE = new IrisApi();
-    private boolean shadowPass;
+public interface IrisApi {
+    static IrisApi getInstance() { return Pass.INSTANCE; }
 
-    public static IrisApi getInstance() { return INSTANCE; }
-
-    public boolean isRenderingShadowPass() { return shadowPass; }
+    boolean isRenderingShadowPass();
 
     /** Host side: the renderer says when a shadow pass begins and ends. */
-    public void setRenderingShadowPass(boolean shadowPass) { this.shadowPass = shadowPass; }
+    void setRenderingShadowPass(boolean shadowPass);
+
+    final class Pass implements IrisApi {
+        private static final Pass INSTANCE = new Pass();
+        private boolean shadowPass;
+
+        public boolean isRenderingShadowPass() { return shadowPass; }
+
+        public void setRenderingShadowPass(boolean shadowPass) { this.shadowPass = shadowPass; }
+    }
 }
