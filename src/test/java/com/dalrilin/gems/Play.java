@@ -5,7 +5,6 @@ import com.mojang.authlib.GameProfile;
 import java.util.UUID;
 
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.standin.Host;
 
@@ -28,9 +27,5 @@ final class Play {
 
     static void tick(MinecraftServer server, int ticks) {
         for (int i = 0; i < ticks; i++) server.tickServer();
-    }
-
-    static ServerLevel level(MinecraftServer server) {
-        return server.overworld();
     }
 }
