@@ -40,14 +40,20 @@ class CritTest {
         RunewordAbilities.stormChance = 1.0;
         player.m_8061_(EquipmentSlot.MAINHAND, RunewordTests.socketed(new ItemStack(Items.f_42388_), "emberheart", "rimeheart", "tempest"));
         Husk struck = husk(level, 1), beside = husk(level, 2);
-        // Crit chance 0 (its base): the blow is no crit, so nothing chains to the husk beside.
+        // Crit chance 0 (tempest's 0.03 taken off the base): the blow is no crit, so nothing chains to the husk beside.
+        player.m_21051_(ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation("attributeslib", "crit_chance"))).m_22100_(-0.03);
         struck.m_6469_(player.m_269291_().m_269075_(player), 6f);
         assertTrue(struck.m_21223_() < struck.m_21233_());
         assertEquals(beside.m_21233_(), beside.m_21223_(), "a blow that was no crit chained");
-        // The next tick, with every blow a crit through the attribute, the same strike chains.
+        // The next tick every blow crits once (0.97 and tempest's 0.03, crit damage 2): the struck husk takes twice
+        // the blow, and the hop, a blow of the player's as well, twice its share of that and the elemental damage.
         Play.tick(server, 1);
-        player.m_21051_(ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation("attributeslib", "crit_chance"))).m_22100_(1.0);
+        player.m_21051_(ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation("attributeslib", "crit_chance"))).m_22100_(0.97);
+        player.m_21051_(ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation("attributeslib", "crit_damage"))).m_22100_(2.0);
+        float health = struck.m_21223_();
         struck.m_6469_(player.m_269291_().m_269075_(player), 6f);
-        assertTrue(beside.m_21223_() < beside.m_21233_(), "an attribute crit did not chain");
+        assertEquals(health - 12f, struck.m_21223_(), 1e-4, "the crit did not double the blow");
+        double hop = (12 + RunewordAbilities.elemental(player)) * GemConfig.stormShare() * 2;
+        assertEquals(beside.m_21233_() - hop, beside.m_21223_(), 1e-4, "the hop missed its share");
     }
 }

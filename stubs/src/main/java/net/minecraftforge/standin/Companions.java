@@ -28,7 +28,7 @@ public final class Companions {
 
     public static void register() {
         MinecraftForge.EVENT_BUS.register(AdventureEvents.class);
-        MinecraftForge.EVENT_BUS.register(AttributeEvents.class);
+        MinecraftForge.EVENT_BUS.register(new AttributeEvents());
         ForgeRegistries.ITEMS.register(new ResourceLocation("apotheosis", "gem"), GemItem.GEM);
         ModList mods = ModList.get();
         if (mods.isLoaded("irons_spellbooks")) {
