@@ -43,10 +43,12 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.levelgen.presets.WorldDimensions;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.standin.Companions;
 import net.minecraftforge.standin.Host;
 import net.minecraftforge.standin.Jei;
 
 import org.junit.jupiter.api.Test;
+import top.theillusivec4.curios.api.CuriosApi;
 
 /** Client jobs: 22 effects, 23 particles, 24-25 tooltips, 26-27 codex, 28 JEI, 30 AutoTest. */
 class ClientJobsTest {
@@ -127,11 +129,11 @@ class ClientJobsTest {
 
     static void gemAndWordTips() {
         Minecraft mc = client();
-        // Three emberhearts worn: head, main hand (a started Storm), off hand.
+        // Three emberhearts worn: head, main hand (a started Storm), a ring (synced to the client).
         ServerPlayer p = player(mc);
         p.m_8061_(EquipmentSlot.HEAD, RunewordTests.socketed(new ItemStack(Items.f_42472_), "emberheart"));
         p.m_8061_(EquipmentSlot.MAINHAND, sword("emberheart", "rimeheart"));
-        p.m_8061_(EquipmentSlot.OFFHAND, RunewordTests.socketed(new ItemStack(Items.f_42740_), "emberheart"));
+        CuriosApi.setCurio(p, "ring", RunewordTests.socketed(new ItemStack(Companions.RING), "emberheart"));
         String eye = tip(mc, RunewordTests.gem("storm_eye"));
         assertTrue(eye.matches("(?s).*\nTrophy of \\S+ \\(30%\\)\nResonance: \\+3% \\S+ at 3 worn, \\+7% \\S+ at 5 worn"), eye);
         assertTrue(tip(mc, RunewordTests.gem("emberheart")).contains("\nResonance (3 worn): +4 "));

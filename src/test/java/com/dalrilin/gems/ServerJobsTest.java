@@ -29,7 +29,7 @@ import net.minecraftforge.standin.Companions;
 import org.junit.jupiter.api.Test;
 import top.theillusivec4.curios.api.CuriosApi;
 
-/** Server jobs: 6 resonance, 7 runeword sync, 8 Storm's config, 18 categories, 19 curio bridge, 21 Iron's Apothic. */
+/** Server jobs: 6 resonance, 7 runeword sync, 8 Storm's config, 10 Guard, 18 categories, 19 curio bridge, 21 Iron's Apothic. */
 class ServerJobsTest {
     static final String IRONS = "curios,irons_spellbooks", HEALTH = "minecraft:generic.max_health",
             MANA = "irons_spellbooks:max_mana", ARMOR = "minecraft:generic.armor";
@@ -150,6 +150,22 @@ class ServerJobsTest {
         return beside.m_21233_() - beside.m_21223_();
     }
 
+    @Test
+    void guardAfterTheBlow() throws Throwable {
+        InHost.freshConfig();
+        run(InHost.DEFAULT, "guard");
+    }
+
+    /** The blow that brings Guard lands in full; its 8 absorption is left for the next one. */
+    static void guard() {
+        ServerPlayer p = Play.player(Play.server());
+        p.m_8061_(CHEST, gems(Items.f_42473_, "aegis", "wardstone", "lifewell"));
+        Runewords.refresh(p);
+        p.m_6469_(p.m_269291_().m_269264_(), 13f);
+        assertEquals(7, p.m_21223_());
+        assertEquals(8, p.m_6103_());
+    }
+
     static Husk husk(MinecraftServer server, double x) {
         Husk husk = EntityType.f_20458_.m_20615_(server.overworld());
         husk.m_20219_(new Vec3(x, 0, 0));
@@ -187,6 +203,14 @@ class ServerJobsTest {
         Play.tick(server, 1);
         assertEquals(150, value(p, MANA), "the book's gem through its curio");
         assertEquals(0, value(p, ARMOR), "the ring's gem through the feet slot");
+        // Boots' and a necklace's gems, each in socket 0, keep their own modifiers.
+        p.m_8061_(FEET, gems(Items.f_42475_, "lifewell"));
+        CuriosApi.setCurio(p, "necklace", gems(Companions.RING, "lifewell"));
+        Play.tick(server, 1);
+        assertEquals(26, value(p, HEALTH));
+        CuriosApi.setCurio(p, "necklace", NONE);
+        Play.tick(server, 1);
+        assertEquals(23, value(p, HEALTH), "the necklace took the boots' gem off");
     }
 
     static void plainItems() {

@@ -110,10 +110,10 @@ public class LivingEntity extends Entity {
         }
         amount = ForgeHooks.onLivingHurt(this, source, amount);
         if (amount <= 0) return false;
-        amount = ForgeHooks.onLivingDamage(this, source, amount);
         float absorbed = Math.min(absorption, amount);
         absorption -= absorbed;
-        if (amount - absorbed > 0) m_21153_(health - (amount - absorbed));
+        amount = ForgeHooks.onLivingDamage(this, source, amount - absorbed);
+        if (amount > 0) m_21153_(health - amount);
         if (m_21224_()) die(source);
         return true;
     }

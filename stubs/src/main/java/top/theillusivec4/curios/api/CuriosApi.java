@@ -7,6 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
@@ -24,8 +25,10 @@ public final class CuriosApi {
 
     private CuriosApi() {}
 
-    /** The entity's equipped curios, one handler slot per curio slot, in equip order. */
+    /** The entity's equipped curios, one handler slot per curio slot, in equip order; the client's player has its
+        server player's, as Curios syncs them. */
     public static LazyOptional<ICuriosItemHandler> getCuriosInventory(LivingEntity entity) {
+        if (entity instanceof LocalPlayer local) entity = local.source;
         List<ItemStack> stacks = EQUIPPED.getOrDefault(entity, Map.of()).values().stream().map(Worn::stack).toList();
         IItemHandlerModifiable equipped = new IItemHandlerModifiable() {
             public int getSlots() { return stacks.size(); }

@@ -3,7 +3,7 @@ package dev.shadowsoffire.apotheosis.adventure.socket;
 
 import dev.shadowsoffire.apotheosis.adventure.loot.LootCategory;
 import dev.shadowsoffire.apotheosis.adventure.socket.gem.GemInstance;
-import java.nio.charset.StandardCharsets;
+import dev.shadowsoffire.apotheosis.adventure.socket.gem.GemItem;
 import java.util.AbstractList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -38,10 +38,9 @@ public class SocketedGems extends AbstractList<GemInstance> {
         if (!Arrays.asList(cat.getSlots()).contains(slot)) return;
         Set<GemInstance> valid = Collections.newSetFromMap(new IdentityHashMap<>());
         streamValidGems().forEach(valid::add);
-        for (int i = 0; i < gems.size(); i++) {
-            GemInstance g = gems.get(i);
+        for (GemInstance g : gems) {
             if (!valid.contains(g)) continue;
-            UUID id = UUID.nameUUIDFromBytes(("apotheosis:socket/" + slot.name() + "/" + i).getBytes(StandardCharsets.UTF_8));
+            UUID id = GemItem.getUUIDs(g.gemStack()).get(0);
             g.gem().get().getBonus(cat, g.rarity().get()).ifPresent(b -> b.addModifiers(g.rarity().get(), id, sink));
         }
     }

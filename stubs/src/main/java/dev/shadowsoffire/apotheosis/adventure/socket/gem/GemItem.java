@@ -4,6 +4,8 @@ package dev.shadowsoffire.apotheosis.adventure.socket.gem;
 import dev.shadowsoffire.apotheosis.adventure.loot.LootRarity;
 import dev.shadowsoffire.apotheosis.adventure.loot.RarityRegistry;
 import dev.shadowsoffire.placebo.reload.DynamicHolder;
+import java.util.List;
+import java.util.UUID;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -18,6 +20,13 @@ public class GemItem extends Item {
 
     public static DynamicHolder<LootRarity> getLootRarity(ItemStack stack) {
         return RarityRegistry.holder(read(stack, "rarity"));
+    }
+
+    /** The ids of the gem's attribute modifiers (one: each bonus here has one), made once and kept in the stack's tag. */
+    @SuppressWarnings("unchecked")
+    public static List<UUID> getUUIDs(ItemStack stack) {
+        if (stack.getOrCreateTag().get("uuids") == null) stack.getOrCreateTag().put("uuids", List.of(UUID.randomUUID()));
+        return (List<UUID>) stack.getTag().get("uuids");
     }
 
     static void write(ItemStack stack, Gem gem, LootRarity rarity) {
