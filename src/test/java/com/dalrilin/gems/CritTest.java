@@ -10,6 +10,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.monster.Husk;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -40,15 +41,16 @@ class CritTest {
         RunewordAbilities.stormChance = 1.0;
         player.m_8061_(EquipmentSlot.MAINHAND, RunewordTests.socketed(new ItemStack(Items.f_42388_), "emberheart", "rimeheart", "tempest"));
         Husk struck = husk(level, 1), beside = husk(level, 2);
+        AttributeInstance critChance = player.m_21051_(ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation("attributeslib", "crit_chance")));
         // Crit chance 0 (tempest's 0.03 taken off the base): the blow is no crit, so nothing chains to the husk beside.
-        player.m_21051_(ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation("attributeslib", "crit_chance"))).m_22100_(-0.03);
+        critChance.m_22100_(-0.03);
         struck.m_6469_(player.m_269291_().m_269075_(player), 6f);
         assertTrue(struck.m_21223_() < struck.m_21233_());
         assertEquals(beside.m_21233_(), beside.m_21223_(), "a blow that was no crit chained");
         // The next tick every blow crits once (0.97 and tempest's 0.03, crit damage 2): the struck husk takes twice
         // the blow, and the hop, a blow of the player's as well, twice its share of that and the elemental damage.
         Play.tick(server, 1);
-        player.m_21051_(ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation("attributeslib", "crit_chance"))).m_22100_(0.97);
+        critChance.m_22100_(0.97);
         player.m_21051_(ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation("attributeslib", "crit_damage"))).m_22100_(2.0);
         float health = struck.m_21223_();
         struck.m_6469_(player.m_269291_().m_269075_(player), 6f);

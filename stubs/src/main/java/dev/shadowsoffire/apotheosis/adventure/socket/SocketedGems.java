@@ -6,10 +6,7 @@ import dev.shadowsoffire.apotheosis.adventure.socket.gem.GemInstance;
 import dev.shadowsoffire.apotheosis.adventure.socket.gem.GemItem;
 import java.util.AbstractList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.IdentityHashMap;
 import java.util.List;
-import java.util.Set;
 import java.util.UUID;
 import java.util.function.BiConsumer;
 import java.util.stream.Stream;
@@ -36,13 +33,10 @@ public class SocketedGems extends AbstractList<GemInstance> {
     /** Feeds each valid gem's modifier for the category to the sink, when the slot is one of the category's. */
     public void addModifiers(LootCategory cat, EquipmentSlot slot, BiConsumer<Attribute, AttributeModifier> sink) {
         if (!Arrays.asList(cat.getSlots()).contains(slot)) return;
-        Set<GemInstance> valid = Collections.newSetFromMap(new IdentityHashMap<>());
-        streamValidGems().forEach(valid::add);
-        for (GemInstance g : gems) {
-            if (!valid.contains(g)) continue;
+        streamValidGems().forEach(g -> {
             UUID id = GemItem.getUUIDs(g.gemStack()).get(0);
             g.gem().get().getBonus(cat, g.rarity().get()).ifPresent(b -> b.addModifiers(g.rarity().get(), id, sink));
-        }
+        });
     }
 
     public float onHurt(DamageSource source, LivingEntity target, float amount) {
