@@ -167,6 +167,12 @@ public final class GemFamilies {
         LAST.remove(event.getEntity().m_20148_());
     }
 
+    @SubscribeEvent
+    public static void respawned(PlayerEvent.PlayerRespawnEvent event) {
+        // A respawn is a new entity with no modifiers; as after a login, the next check applies them again.
+        LAST.remove(event.getEntity().m_20148_());
+    }
+
     /** Bring each family's modifier to where the counts say it should be — removed for the families worn off. */
     private static void apply(Player player, Map<String, Integer> counts) {
         // Set when a max-health modifier was changed, so current health can be clamped afterwards.

@@ -302,6 +302,13 @@ public final class Runewords {
         CLEANSED.remove(event.getEntity().m_20148_());
     }
 
+    @SubscribeEvent
+    public static void respawned(PlayerEvent.PlayerRespawnEvent event) {
+        // A respawn is a new entity with no modifiers: the stored set's are put on it again, with no spelled effect;
+        // the next sync corrects the set if gear was lost.
+        apply(event.getEntity(), ACTIVE.getOrDefault(event.getEntity().m_20148_(), Set.of()));
+    }
+
     /**
      * <p>Stable uuid of a stat line so it can always be stripped again.</p>
      */

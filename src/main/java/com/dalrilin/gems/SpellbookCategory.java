@@ -18,6 +18,8 @@ import net.minecraft.world.item.Item;
  * It is bound to the feet slot.</p>
  */
 public final class SpellbookCategory {
+    /** The Curios slot spellbooks are worn in, by which SpellbookSlot names its equipment slot. */
+    static final String NAME = "spellbook";
     public static final TagKey<Item> SPELLBOOKS = TagKey.m_203882_(Registries.f_256913_,
             new ResourceLocation("curios", "spellbook"));
     public static final EquipmentSlot SLOT = EquipmentSlot.FEET;

@@ -97,6 +97,9 @@ class ServerJobsTest {
         server.m_6846_().add(back);
         Play.tick(server, 20);
         assertEquals(3, bonus(back, HEALTH, life), "after logout");
+        back = server.m_6846_().respawn(back, true);
+        Play.tick(server, 20);
+        assertEquals(3, bonus(back, HEALTH, life), "after a respawn keeping the gear");
         set("resonance = true", "resonance = false");
         Play.tick(server, 20);
         assertEquals(0, bonus(back, HEALTH, life), "resonance off");
@@ -117,6 +120,9 @@ class ServerJobsTest {
         assertEquals(0, bonus(p, HEALTH, word), "before the sync");
         Play.tick(server, 1);
         assertEquals(0.05, bonus(p, HEALTH, word), 1e-9);
+        p = server.m_6846_().respawn(p, true);
+        Play.tick(server, 20);
+        assertEquals(0.05, bonus(p, HEALTH, word), 1e-9, "after a respawn keeping the gear");
         set("runewords = true", "runewords = false");
         Play.tick(server, 20);
         assertEquals(0, bonus(p, HEALTH, word), "runewords off");

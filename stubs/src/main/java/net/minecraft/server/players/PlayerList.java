@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.UUID;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 
@@ -35,5 +36,19 @@ public class PlayerList {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         players.remove(player);
         player.discard();
+    }
+
+    /**
+     * A player respawns as a new entity of the same profile, keeping its equipment when keepAll (kept inventory, the
+     * way back from the End); the old one leaves, the new one joins, then PlayerRespawnEvent.
+     */
+    public ServerPlayer respawn(ServerPlayer old, boolean keepAll) {
+        ServerPlayer player = new ServerPlayer(server, old.m_284548_(), old.m_36316_());
+        if (keepAll) for (EquipmentSlot slot : EquipmentSlot.values()) player.m_8061_(slot, old.m_6844_(slot));
+        players.remove(old);
+        old.discard();
+        add(player);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player));
+        return player;
     }
 }
