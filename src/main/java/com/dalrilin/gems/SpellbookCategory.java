@@ -18,10 +18,10 @@ import net.minecraft.world.item.Item;
  * It is bound to the feet slot.</p>
  */
 public final class SpellbookCategory {
-    /** The Curios slot spellbooks are worn in, by which SpellbookSlot names its equipment slot. */
+    /** The Curios slot spellbooks are worn in: its tag here, and the equipment slot SpellbookSlot names. */
     static final String NAME = "spellbook";
     public static final TagKey<Item> SPELLBOOKS = TagKey.m_203882_(Registries.f_256913_,
-            new ResourceLocation("curios", "spellbook"));
+            new ResourceLocation("curios", NAME));
     public static final EquipmentSlot SLOT = EquipmentSlot.FEET;
 
     /**
