@@ -37,7 +37,7 @@ import net.minecraftforge.registries.ForgeRegistries;
  */
 public class BossGemModifier extends LootModifier
 {
-    private static final DeferredRegister<Codec<? extends IGlobalLootModifier>> SERIALIZERS = DeferredRegister.create(ForgeRegistries.Keys.GLOBAL_LOOT_MODIFIER_SERIALIZERS, "kaelos_gems");
+    private static final DeferredRegister<Codec<? extends IGlobalLootModifier>> SERIALIZERS = DeferredRegister.create(ForgeRegistries.Keys.GLOBAL_LOOT_MODIFIER_SERIALIZERS, KaelosGems.MOD_ID);
 
     /**
      * The codec is memoized, so it is built once, on the first get(). codecStart supplies the
@@ -118,7 +118,7 @@ public class BossGemModifier extends LootModifier
         for (String freq : FREQUENCIES)
             for (String floor : FLOORS)
             {
-                Gem g = GemRegistry.INSTANCE.getValue(new ResourceLocation("kaelos_gems", "kaelos/" + gem + "_" + freq + "_" + floor));
+                Gem g = GemRegistry.INSTANCE.getValue(new ResourceLocation(KaelosGems.MOD_ID, "kaelos/" + gem + "_" + freq + "_" + floor));
 
                 if (g != null)
                     return g;

@@ -14,12 +14,12 @@ public final class IronsApothicCompat {
 
     public static final String MOD_ID = "irons_apothic";
 
-    public static final boolean LOADED = ModList.get().isLoaded("irons_apothic");
+    public static final boolean LOADED = ModList.get().isLoaded(MOD_ID);
 
     private static final ResourceLocation THEIR_SPELLBOOK =
-            new ResourceLocation("irons_apothic", "spellbook");
+            new ResourceLocation(MOD_ID, "spellbook");
     private static final ResourceLocation THEIR_STAFF =
-            new ResourceLocation("irons_apothic", "staff");
+            new ResourceLocation(MOD_ID, "staff");
 
     private static LootCategory theirSpellbook, theirStaff;
     private static boolean resolved;

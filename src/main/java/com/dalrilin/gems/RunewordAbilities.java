@@ -55,7 +55,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.registries.ForgeRegistries;
 
-@Mod.EventBusSubscriber(modid = "kaelos_gems")
+@Mod.EventBusSubscriber(modid = KaelosGems.MOD_ID)
 public final class RunewordAbilities {
     /** Default STORM chance. */
     public static final double STORM_CHANCE = 0.40;

@@ -33,7 +33,7 @@ import net.minecraftforge.gametest.PrefixGameTestTemplate;
  * Game tests for the runeword abilities. Where it applies, a test compares the word
  * against an unspelled control of the same kind of item.
  */
-@GameTestHolder("kaelos_gems")
+@GameTestHolder(KaelosGems.MOD_ID)
 @PrefixGameTestTemplate(false)
 public final class RunewordAbilityTests {
 

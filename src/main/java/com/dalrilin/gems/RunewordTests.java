@@ -37,7 +37,7 @@ import net.minecraftforge.gametest.PrefixGameTestTemplate;
  * PrefixGameTestTemplate(false), that template name is used without the class name put in front of
  * it.
  */
-@GameTestHolder("kaelos_gems")
+@GameTestHolder(KaelosGems.MOD_ID)
 @PrefixGameTestTemplate(false)
 public final class RunewordTests
 {

@@ -57,7 +57,7 @@ import net.minecraftforge.registries.ForgeRegistries;
  * item is worn or held. The words themselves are defined in {@link RunewordTable}, which is also
  * used to check whether a runeword is active on a player.</p>
  */
-@Mod.EventBusSubscriber(modid = "kaelos_gems")
+@Mod.EventBusSubscriber(modid = KaelosGems.MOD_ID)
 public final class Runewords {
     private Runewords() {}
 

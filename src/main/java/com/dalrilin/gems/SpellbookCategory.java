@@ -28,7 +28,7 @@ public final class SpellbookCategory {
      * The predicate reads the config on each call, so turning spellbooks off stops matches without
      * registering again.
      */
-    public static final LootCategory SPELLBOOK = LootCategory.register(LootCategory.NONE, "kaelos_gems" +
+    public static final LootCategory SPELLBOOK = LootCategory.register(LootCategory.NONE, KaelosGems.MOD_ID +
                     ":spellbook", stack -> GemConfig.spellbooks() && stack.m_204117_(SPELLBOOKS),
             new EquipmentSlot[]{SLOT});
 

@@ -24,7 +24,7 @@ public final class StaffCategory {
      * The config flag is checked per stack, so disabling staves stops matches while the category
      * stays registered.
      */
-    public static final LootCategory STAFF = LootCategory.register(LootCategory.NONE, "kaelos_gems" +
+    public static final LootCategory STAFF = LootCategory.register(LootCategory.NONE, KaelosGems.MOD_ID +
             ":staff", stack -> GemConfig.staves() && stack.m_204117_(STAVES),
             new EquipmentSlot[]{EquipmentSlot.MAINHAND});
 

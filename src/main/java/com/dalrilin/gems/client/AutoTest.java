@@ -11,6 +11,7 @@ package com.dalrilin.gems.client;
 
 import com.dalrilin.gems.GemClientConfig;
 import com.dalrilin.gems.GemFx;
+import com.dalrilin.gems.KaelosGems;
 import com.mojang.logging.LogUtils;
 
 import java.awt.image.BufferedImage;
@@ -53,7 +54,7 @@ import org.slf4j.Logger;
  * codex, a row of husks and the storm, and files what it saw into a run
  * folder under the screenshot folder.
  */
-@Mod.EventBusSubscriber(modid = "kaelos_gems", value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = KaelosGems.MOD_ID, value = Dist.CLIENT)
 public final class AutoTest {
 	private static final Logger LOG = LogUtils.getLogger();
 	/**

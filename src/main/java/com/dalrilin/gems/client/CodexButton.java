@@ -7,6 +7,7 @@
 package com.dalrilin.gems.client;
 
 import com.dalrilin.gems.GemClientConfig;
+import com.dalrilin.gems.KaelosGems;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.Button;
@@ -23,7 +24,7 @@ import net.minecraftforge.fml.common.Mod;
  * from its own textures with a hover face. The keybind remains; the button
  * shows only when the client config allows it.
  */
-@Mod.EventBusSubscriber(modid = "kaelos_gems", value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = KaelosGems.MOD_ID, value = Dist.CLIENT)
 public final class CodexButton extends Button {
 	@Override
 	protected void m_87963_(net.minecraft.client.gui.GuiGraphics graphics,
@@ -35,9 +36,9 @@ public final class CodexButton extends Button {
 	}
 
 	private static final ResourceLocation FACE =
-			new ResourceLocation("kaelos_gems", "textures/gui/codex_button.png");
+			new ResourceLocation(KaelosGems.MOD_ID, "textures/gui/codex_button.png");
 	private static final ResourceLocation FACE_HOVER =
-			new ResourceLocation("kaelos_gems", "textures/gui/codex_button_hover.png");
+			new ResourceLocation(KaelosGems.MOD_ID, "textures/gui/codex_button_hover.png");
 
 	private static final int X = 128;
 	private static final int Y = 61;

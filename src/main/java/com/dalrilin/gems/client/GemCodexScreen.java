@@ -12,6 +12,7 @@ package com.dalrilin.gems.client;
 import com.dalrilin.gems.FamilyTable;
 import com.dalrilin.gems.GemConfig;
 import com.dalrilin.gems.GemFamilies;
+import com.dalrilin.gems.KaelosGems;
 import com.dalrilin.gems.RunewordTable;
 import com.dalrilin.gems.Runewords;
 import com.dalrilin.gems.TrophyTable;
@@ -604,10 +605,10 @@ public final class GemCodexScreen extends Screen {
 	 * Every codex texture lives under textures/gui/codex in the kaelos_gems namespace.
 	 */
 	static ResourceLocation texture(String name) {
-		return new ResourceLocation("kaelos_gems", "textures/gui/codex/" + name + ".png");
+		return new ResourceLocation(KaelosGems.MOD_ID, "textures/gui/codex/" + name + ".png");
 	}
 
-	@Mod.EventBusSubscriber(modid = "kaelos_gems", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.MOD)
+	@Mod.EventBusSubscriber(modid = KaelosGems.MOD_ID, value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.MOD)
 	public static final class Setup {
 		private Setup() {}
 
@@ -618,7 +619,7 @@ public final class GemCodexScreen extends Screen {
 		}
 	}
 
-	@Mod.EventBusSubscriber(modid = "kaelos_gems", value = Dist.CLIENT)
+	@Mod.EventBusSubscriber(modid = KaelosGems.MOD_ID, value = Dist.CLIENT)
 	public static final class Open {
 		private Open() {}
 

@@ -11,6 +11,7 @@ package com.dalrilin.gems.client;
 import com.dalrilin.gems.GemClientConfig;
 import com.dalrilin.gems.GemFx;
 import com.dalrilin.gems.GemSparks;
+import com.dalrilin.gems.KaelosGems;
 import com.dalrilin.gems.client.fx.RuneFx;
 import com.dalrilin.gems.client.fx.StormStrike;
 
@@ -38,7 +39,7 @@ import net.minecraftforge.fml.common.Mod;
  * Storm links are held until the next client tick, so that all links of one blow play as a single
  * connected chain.
  */
-@Mod.EventBusSubscriber(modid = "kaelos_gems", value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = KaelosGems.MOD_ID, value = Dist.CLIENT)
 public final class GemFxClient {
     // One tally per kind: OWN counts events drawn as full effects, SPARKS those drawn as plain sparks.
 

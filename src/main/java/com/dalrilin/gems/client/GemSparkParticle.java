@@ -8,6 +8,7 @@
 package com.dalrilin.gems.client;
 
 import com.dalrilin.gems.GemSparks;
+import com.dalrilin.gems.KaelosGems;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import net.minecraft.client.Camera;
@@ -113,7 +114,7 @@ public final class GemSparkParticle extends TextureSheetParticle {
         };
     }
 
-    @Mod.EventBusSubscriber(modid = "kaelos_gems", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.MOD)
+    @Mod.EventBusSubscriber(modid = KaelosGems.MOD_ID, value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.MOD)
     public static final class Setup {
 
         private Setup() {

@@ -10,6 +10,7 @@ package com.dalrilin.gems.client;
 import com.dalrilin.gems.FamilyTable;
 import com.dalrilin.gems.GemConfig;
 import com.dalrilin.gems.GemFamilies;
+import com.dalrilin.gems.KaelosGems;
 import com.dalrilin.gems.TrophyTable;
 
 import dev.shadowsoffire.apotheosis.adventure.socket.gem.GemItem;
@@ -36,7 +37,7 @@ import net.minecraftforge.registries.ForgeRegistries;
  *
  * Family data comes from {@link GemFamilies}, the thresholds from {@link GemConfig}.
  */
-@Mod.EventBusSubscriber(modid = "kaelos_gems", value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = KaelosGems.MOD_ID, value = Dist.CLIENT)
 public final class GemTooltip {
 
     /** Worn gem counts by family gem. */

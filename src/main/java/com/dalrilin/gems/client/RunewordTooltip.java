@@ -9,6 +9,7 @@ package com.dalrilin.gems.client;
 
 import com.dalrilin.gems.GemConfig;
 import com.dalrilin.gems.GemFamilies;
+import com.dalrilin.gems.KaelosGems;
 import com.dalrilin.gems.RunewordTable;
 import com.dalrilin.gems.RunewordTable.Word;
 import com.dalrilin.gems.Runewords;
@@ -36,7 +37,7 @@ import net.minecraftforge.fml.common.Mod;
  * On any other item: the finished runeword and what it does, or else up to two runewords the
  * socketed gems have started, with the sockets or gems still needed.
  */
-@Mod.EventBusSubscriber(modid = "kaelos_gems", value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = KaelosGems.MOD_ID, value = Dist.CLIENT)
 public final class RunewordTooltip {
 
     /** How many "next runeword" lines an item shows. */

@@ -4,6 +4,8 @@
  */
 package com.dalrilin.gems.jei;
 
+import com.dalrilin.gems.KaelosGems;
+
 import dev.shadowsoffire.apotheosis.adventure.socket.gem.GemItem;
 
 import java.util.List;
@@ -19,7 +21,7 @@ import net.minecraft.world.item.ItemStack;
 @JeiPlugin
 public class GemsJeiPlugin implements IModPlugin {
 
-    private static final ResourceLocation UID = new ResourceLocation("kaelos_gems", "jei");
+    private static final ResourceLocation UID = new ResourceLocation(KaelosGems.MOD_ID, "jei");
 
     @Override
     public ResourceLocation getPluginUid() {
@@ -32,7 +34,7 @@ public class GemsJeiPlugin implements IModPlugin {
         // other sources get no page.
         List<ItemStack> gems = registration.getIngredientManager().getAllItemStacks().stream()
                 .filter(stack -> stack.m_41720_() instanceof GemItem)
-                .filter(stack -> "kaelos_gems".equals(GemItem.getGem(stack).getId().m_135827_()))
+                .filter(stack -> KaelosGems.MOD_ID.equals(GemItem.getGem(stack).getId().m_135827_()))
                 .toList();
         // Skips registration entirely when no stack matches.
         if (gems.isEmpty()) return;

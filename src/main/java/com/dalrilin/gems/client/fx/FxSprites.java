@@ -7,6 +7,7 @@
 package com.dalrilin.gems.client.fx;
 
 import com.dalrilin.gems.GemSparks;
+import com.dalrilin.gems.KaelosGems;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +22,7 @@ import net.minecraftforge.fml.common.Mod;
  * Client-side hook that keeps the sprite set of each {@link com.dalrilin.gems.GemSparks storm} particle
  * type as its provider is registered, for use by {@link FxParticle}.
  */
-@Mod.EventBusSubscriber(modid = "kaelos_gems", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.MOD)
+@Mod.EventBusSubscriber(modid = KaelosGems.MOD_ID, value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.MOD)
 public final class FxSprites {
 
     /**
