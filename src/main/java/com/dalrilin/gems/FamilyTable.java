@@ -23,31 +23,31 @@ public final class FamilyTable
     }
 
     /**
-     * These are the default step thresholds, equal to the defaults of GemConfig's resonance_first
-     * and resonance_second.
+     * These are the default step thresholds, which GemConfig's resonance_first and
+     * resonance_second take as their defaults.
      */
-    public static final int THREE = 3;
-    public static final int FIVE = 5;
+    public static final int FIRST_STEP = 3;
+    public static final int SECOND_STEP = 5;
 
     /**
-     * three is the bonus at the first step and five the bonus at the second, whatever thresholds
-     * are in use. percent is stored with each entry, but nothing in this class reads it.
+     * atFirst is the bonus at the first step and atSecond the bonus at the second, whatever
+     * thresholds are in use. percent is stored with each entry, but nothing in this class reads it.
      */
-    public record Family(String gem, String attribute, AttributeModifier.Operation operation, double three, double five, boolean percent)
+    public record Family(String gem, String attribute, AttributeModifier.Operation operation, double atFirst, double atSecond, boolean percent)
     {
         public double amount(int count)
         {
-            return amount(count, THREE, FIVE);
+            return amount(count, FIRST_STEP, SECOND_STEP);
         }
 
-        /** {@code five} from the second step, {@code three} from the first, nothing below. */
+        /** {@code atSecond} from the second step, {@code atFirst} from the first, nothing below. */
         public double amount(int count, int first, int second)
         {
             // The second threshold is tested first, so callers should pass a second that is at
             // least first; GemConfig.resonanceSecond() guarantees this. With thresholds 3 and 5, a
-            // count of 2 gives 0, counts of 3 and 4 give three, and 5 or more give five. For
+            // count of 2 gives 0, counts of 3 and 4 give atFirst, and 5 or more give atSecond. For
             // example, emberheart with a count of 6 gives 9.
-            return count >= second ? five : count >= first ? three : 0D;
+            return count >= second ? atSecond : count >= first ? atFirst : 0D;
         }
     }
 
@@ -56,7 +56,7 @@ public final class FamilyTable
      * MULTIPLY_BASE adds the amount times the attribute's base value, so swiftstep's 0.02 adds 2%
      * of base movement speed. ADDITION adds the amount as a flat number.
      */
-    private static final AttributeModifier.Operation MID = AttributeModifier.Operation.MULTIPLY_BASE;
+    private static final AttributeModifier.Operation MULTIPLY = AttributeModifier.Operation.MULTIPLY_BASE;
 
     /**
      * List.of makes the table immutable and rejects null entries. Several gems share one
@@ -73,46 +73,46 @@ public final class FamilyTable
             new Family("aegis", "minecraft:generic.armor", ADD, 2, 5, false),
             new Family("wardstone", Attr.KNOCKBACK, ADD, 0.05, 0.10, true),
             new Family("lifewell", Attr.HEALTH, ADD, 3, 7, false),
-            new Family("swiftstep", Attr.SPEED, MID, 0.02, 0.05, true),
+            new Family("swiftstep", Attr.SPEED, MULTIPLY, 0.02, 0.05, true),
             new Family("ghoststone", "attributeslib:dodge_chance", ADD, 0.02, 0.04, true),
-            new Family("prospector", "attributeslib:mining_speed", MID, 0.10, 0.25, true),
-            new Family("longsight", "attributeslib:arrow_damage", MID, 0.05, 0.12, true),
+            new Family("prospector", "attributeslib:mining_speed", MULTIPLY, 0.10, 0.25, true),
+            new Family("longsight", "attributeslib:arrow_damage", MULTIPLY, 0.05, 0.12, true),
             new Family("alchemists_vein", Attr.LUCK, ADD, 1, 2, false),
             new Family("leechstone", "attributeslib:overheal", ADD, 0.05, 0.12, true),
             new Family("nullstone", "attributeslib:ghost_health", ADD, 3, 7, false),
             new Family("everstone", Attr.ATTACK, ADD, 2, 5, false),
-            new Family("bloodfletch", "attributeslib:healing_received", MID, 0.05, 0.12, true),
+            new Family("bloodfletch", "attributeslib:healing_received", MULTIPLY, 0.05, 0.12, true),
             new Family("huntmark", "attributeslib:prot_pierce", ADD, 0.10, 0.25, true),
-            new Family("gale_needle", "attributeslib:arrow_velocity", MID, 0.05, 0.12, true),
+            new Family("gale_needle", "attributeslib:arrow_velocity", MULTIPLY, 0.05, 0.12, true),
             new Family("manaheart", "irons_spellbooks:max_mana", ADD, 50, 120, false),
-            new Family("archon_focus", Arcana.SPELL_POWER, MID, 0.03, 0.07, true),
-            new Family("runeward", Arcana.SPELL_RESIST, MID, 0.03, 0.07, true),
-            new Family("pyre_sigil", Arcana.FIRE, MID, 0.03, 0.07, true),
-            new Family("rime_sigil", Arcana.ICE, MID, 0.03, 0.07, true),
-            new Family("grave_sigil", Arcana.BLOOD, MID, 0.03, 0.07, true),
-            new Family("dawn_sigil", Arcana.HOLY, MID, 0.03, 0.07, true),
+            new Family("archon_focus", Arcana.SPELL_POWER, MULTIPLY, 0.03, 0.07, true),
+            new Family("runeward", Arcana.SPELL_RESIST, MULTIPLY, 0.03, 0.07, true),
+            new Family("pyre_sigil", Arcana.FIRE, MULTIPLY, 0.03, 0.07, true),
+            new Family("rime_sigil", Arcana.ICE, MULTIPLY, 0.03, 0.07, true),
+            new Family("grave_sigil", Arcana.BLOOD, MULTIPLY, 0.03, 0.07, true),
+            new Family("dawn_sigil", Arcana.HOLY, MULTIPLY, 0.03, 0.07, true),
             new Family("source_heart", Ars.MANA, ADD, 25, 60, false),
             new Family("glyph_of_power", Ars.DAMAGE, ADD, 0.75, 1.75, false),
             new Family("ward_seal", Ars.WARDING, ADD, 1.0, 2.5, false),
-            new Family("chimera_fang", Attr.CRIT_DAMAGE, MID, 0.05, 0.12, true),
+            new Family("chimera_fang", Attr.CRIT_DAMAGE, MULTIPLY, 0.05, 0.12, true),
             new Family("ignis_ember", Attr.FIRE, ADD, 3, 7, false),
-            new Family("abyssal_pearl", Attr.SWIM, MID, 0.15, 0.35, true),
+            new Family("abyssal_pearl", Attr.SWIM, MULTIPLY, 0.15, 0.35, true),
             new Family("remnant_hourglass", Attr.KNOCKBACK, ADD, 0.05, 0.10, true),
-            new Family("storm_eye", Attr.ATTACK_SPEED, MID, 0.03, 0.07, true),
+            new Family("storm_eye", Attr.ATTACK_SPEED, MULTIPLY, 0.03, 0.07, true),
             new Family("naga_scale", Attr.TOUGHNESS, ADD, 1.5, 3.5, false),
             new Family("phylactery_shard", Attr.GHOST_HEALTH, ADD, 3, 7, false),
             new Family("minotaur_horn", Attr.RAW_KNOCKBACK, ADD, 0.3, 0.7, false),
             new Family("hydra_fang", "attributeslib:life_steal", ADD, 0.02, 0.05, true),
             new Family("wrought_rivet", "minecraft:generic.armor", ADD, 1.5, 3.5, false),
-            new Family("sky_naga_venom", Attr.SPEED, MID, 0.03, 0.07, true),
-            new Family("sun_mask_shard", "attributeslib:healing_received", MID, 0.05, 0.12, true),
-            new Family("sculptor_chisel", "attributeslib:mining_speed", MID, 0.10, 0.25, true),
+            new Family("sky_naga_venom", Attr.SPEED, MULTIPLY, 0.03, 0.07, true),
+            new Family("sun_mask_shard", "attributeslib:healing_received", MULTIPLY, 0.05, 0.12, true),
+            new Family("sculptor_chisel", "attributeslib:mining_speed", MULTIPLY, 0.10, 0.25, true),
             new Family("luxtructosaurus_scale", Attr.FIRE, ADD, 3, 7, false),
-            new Family("hullbreaker_lure", Attr.SWIM, MID, 0.15, 0.35, true),
+            new Family("hullbreaker_lure", Attr.SWIM, MULTIPLY, 0.15, 0.35, true),
             new Family("forsaken_fang", "attributeslib:life_steal", ADD, 0.02, 0.05, true),
             new Family("fire_dragonstone", Attr.FIRE, ADD, 3, 7, false),
-            new Family("lightning_dragonstone", Attr.ATTACK_SPEED, MID, 0.03, 0.07, true),
-            new Family("gorgon_eye", Attr.CRIT_DAMAGE, MID, 0.05, 0.12, true));
+            new Family("lightning_dragonstone", Attr.ATTACK_SPEED, MULTIPLY, 0.03, 0.07, true),
+            new Family("gorgon_eye", Attr.CRIT_DAMAGE, MULTIPLY, 0.05, 0.12, true));
 
     /** Attribute names. */
     private static final class Attr

@@ -126,14 +126,14 @@ public final class GemConfig
 
         // Forge resets a stored value outside 2 to 12 to the default of 3.
         RESONANCE_FIRST = b.comment("How many of the same gem the first step of resonance needs.")
-         .defineInRange("resonance_first", 3, 2, 12);
+         .defineInRange("resonance_first", FamilyTable.FIRST_STEP, 2, 12);
 
         // The range alone lets this value fall below resonance_first. resonanceSecond() raises it
         // to the first value when it is read.
         RESONANCE_SECOND = b.comment(
                 "And the second, larger step. A value below the first one is",
                 "read as equal to it: the two steps never cross.")
-         .defineInRange("resonance_second", 5, 2, 12);
+         .defineInRange("resonance_second", FamilyTable.SECOND_STEP, 2, 12);
 
         RUNEWORDS = b.comment(
                 "Whether runewords work: Veyra's gems in the sockets of one item, in any order,",
@@ -144,14 +144,14 @@ public final class GemConfig
         STORM_CHANCE = b.comment(
                 "Storm: the share of critical hits that call its lightning (0.4 = 40%).",
                 "The word's tooltip and the codex show the number set here.")
-         .defineInRange("storm_chance", 0.4, 0.0, 1.0);
+         .defineInRange("storm_chance", RunewordAbilities.STORM_CHANCE, 0.0, 1.0);
 
         // The limit is 2.0, so each foe the lightning jumps to can take more than the whole blow;
         // 1.5 gives 150%.
         STORM_SHARE = b.comment(
                 "Storm: the share of the blow, fire and cold included, each foe the lightning",
                 "jumps to takes (0.3 = 30%).")
-         .defineInRange("storm_share", 0.3, 0.0, 2.0);
+         .defineInRange("storm_share", RunewordAbilities.STORM_SHARE, 0.0, 2.0);
 
         b.pop();
         // The gems section opens after general is popped, so its keys sit at gems.<name> and not
@@ -241,14 +241,13 @@ public final class GemConfig
 
     public static double stormChance()
     {
-        // 0.4 mirrors the storm_chance define default, and 0.3 below mirrors storm_share. A change
-        // to one value needs the same change to the other.
-        return SPEC.isLoaded() ? STORM_CHANCE.get() : 0.4;
+        // Before loading, the defaults of storm_chance and, below, storm_share.
+        return SPEC.isLoaded() ? STORM_CHANCE.get() : RunewordAbilities.STORM_CHANCE;
     }
 
     public static double stormShare()
     {
-        return SPEC.isLoaded() ? STORM_SHARE.get() : 0.3;
+        return SPEC.isLoaded() ? STORM_SHARE.get() : RunewordAbilities.STORM_SHARE;
     }
 
     public static boolean runewords()
@@ -263,15 +262,15 @@ public final class GemConfig
 
     public static int resonanceFirst()
     {
-        // 3 mirrors the resonance_first default, as 5 below mirrors resonance_second.
-        return SPEC.isLoaded() ? RESONANCE_FIRST.get() : 3;
+        // Before loading, the defaults of resonance_first and, below, resonance_second.
+        return SPEC.isLoaded() ? RESONANCE_FIRST.get() : FamilyTable.FIRST_STEP;
     }
 
     public static int resonanceSecond()
     {
         // The result is never below resonanceFirst(). With first 6 and second 4 this returns 6, so
-        // both steps share one threshold and FamilyTable's amount gives five from a count of 6 on.
-        return Math.max(resonanceFirst(), SPEC.isLoaded() ? RESONANCE_SECOND.get() : 5);
+        // both steps share one threshold and FamilyTable's amount gives atSecond from a count of 6 on.
+        return Math.max(resonanceFirst(), SPEC.isLoaded() ? RESONANCE_SECOND.get() : FamilyTable.SECOND_STEP);
     }
 
     private GemConfig()

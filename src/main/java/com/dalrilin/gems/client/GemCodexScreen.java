@@ -425,7 +425,7 @@ public final class GemCodexScreen extends Screen {
 		// The resonance line appears only for a gem with a family and only while resonance is
 		// turned on in the config.
 		if (family != null && GemConfig.resonance())
-			part(card, Component.m_237110_("tooltip.kaelos_gems.resonance", GemTooltip.value(family, family.three()), GemConfig.resonanceFirst(), GemTooltip.value(family, family.five()), GemConfig.resonanceSecond()), CYAN);
+			part(card, Component.m_237110_("tooltip.kaelos_gems.resonance", GemTooltip.value(family, family.atFirst()), GemConfig.resonanceFirst(), GemTooltip.value(family, family.atSecond()), GemConfig.resonanceSecond()), CYAN);
 
 		MutableComponent words = Component.m_237119_();
 		for (RunewordTable.Word word : RunewordTable.ALL) {

@@ -72,14 +72,14 @@ public final class GemTooltip {
         Map<String, Integer> counts = counts();
         int worn = counts.getOrDefault(family.gem(), 0);
 
-        // With thresholds 3 and 5 and two gems worn, the line lists the three() value at 3 and the
-        // five() value at 5; from three worn on, it shows the amount family.amount gives for the
+        // With thresholds 3 and 5 and two gems worn, the line lists the atFirst() value at 3 and the
+        // atSecond() value at 5; from three worn on, it shows the amount family.amount gives for the
         // actual worn count.
         Component line = worn >= first
                 ? Component.m_237110_("tooltip.kaelos_gems.resonance.active", worn,
                 value(family, family.amount(worn, first, second)))
                 : Component.m_237110_("tooltip.kaelos_gems.resonance",
-                value(family, family.three()), first, value(family, family.five()), second);
+                value(family, family.atFirst()), first, value(family, family.atSecond()), second);
         event.getToolTip().add(line.m_6881_()
                 .m_130940_(ChatFormatting.AQUA));
     }
