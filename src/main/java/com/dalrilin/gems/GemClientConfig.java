@@ -42,13 +42,13 @@ public final class GemClientConfig
     public static boolean runewordEffects()
     {
         // The isLoaded check short-circuits, so get() is reached only after the file has been
-        // read. The cast unboxes the Boolean that get() returns.
-        return !SPEC.isLoaded() || (boolean) RUNEWORD_EFFECTS.get();
+        // read.
+        return !SPEC.isLoaded() || RUNEWORD_EFFECTS.get();
     }
 
     public static boolean codexButton()
     {
         // Uses the same fallback as runewordEffects: it returns true until the config loads.
-        return !SPEC.isLoaded() || (boolean) CODEX_BUTTON.get();
+        return !SPEC.isLoaded() || CODEX_BUTTON.get();
     }
 }

@@ -75,9 +75,9 @@ public final class RunewordAbilityTests {
         // The swap can still leave a set that spells this word or another one, such as when the
         // first gem was already huntmark. This check throws in that case, so a control is never a
         // runeword.
-        if (com.dalrilin.gems.Runewords.word(stack) != null) {
+        if (Runewords.word(stack) != null) {
             throw new IllegalStateException("the control for " + id
-                    + " still spells " + com.dalrilin.gems.Runewords.word(stack).id());
+                    + " still spells " + Runewords.word(stack).id());
         }
         return stack;
     }
@@ -181,7 +181,7 @@ public final class RunewordAbilityTests {
                 helper.m_177329_(EntityType.f_20458_, new BlockPos(1, 1, 4)));
         // Fires Forge's critical-hit hook for this player and target before the blow, so the
         // ability sees the blow as critical. The returned event is not used.
-        net.minecraftforge.common.ForgeHooks.getCriticalHit(player, (LivingEntity) (Object) struck, true, 1.5f);
+        net.minecraftforge.common.ForgeHooks.getCriticalHit(player, struck, true, 1.5f);
         // The blow is 10 damage from the player's attack. The struck husk must lose some health,
         // or the chain was never set off.
         struck.m_6469_(player.m_269291_().m_269075_(player), 10.0f);
@@ -221,7 +221,7 @@ public final class RunewordAbilityTests {
                         // The chance is zeroed just around this one blow and set back to 1.0 at
                         // once, so the dice and not the crit decide, and no other test inherits 0.
                         RunewordAbilities.stormChance = 0.0;
-                        net.minecraftforge.common.ForgeHooks.getCriticalHit(player, (LivingEntity) (Object) rolled, true, 1.5f);
+                        net.minecraftforge.common.ForgeHooks.getCriticalHit(player, rolled, true, 1.5f);
                         rolled.m_6469_(player.m_269291_().m_269075_(player), 10.0f);
                         RunewordAbilities.stormChance = 1.0;
                         helper.m_177306_(3, () -> {
@@ -267,7 +267,7 @@ public final class RunewordAbilityTests {
 
         // The elemental damage the sword adds, read before the blow.
         double elements = RunewordAbilities.elemental(player);
-        net.minecraftforge.common.ForgeHooks.getCriticalHit(player, (LivingEntity) (Object) struck, true, 1.5f);
+        net.minecraftforge.common.ForgeHooks.getCriticalHit(player, struck, true, 1.5f);
         struck.m_6469_(player.m_269291_().m_269075_(player), 6.0f);
 
         helper.m_246336_(struck.m_21224_(), "the one struck survived: the test needs a killing blow");
@@ -312,7 +312,7 @@ public final class RunewordAbilityTests {
         player.m_8061_(EquipmentSlot.CHEST, spelled("warden"));
         // Refreshing after equipping lets the word's state reflect the new chest piece before any
         // damage is dealt.
-        com.dalrilin.gems.Runewords.refresh(player);
+        Runewords.refresh(player);
 
         net.minecraft.world.damagesource.DamageSource hit = player.m_269291_().m_269264_();
         // Above 40%: nothing.
@@ -336,7 +336,7 @@ public final class RunewordAbilityTests {
     public static void wraithHastes(GameTestHelper helper) {
         FakePlayer player = player(helper, "wraith");
         player.m_8061_(EquipmentSlot.FEET, spelled("wraith"));
-        com.dalrilin.gems.Runewords.refresh(player);
+        Runewords.refresh(player);
 
         Husk attacker = helper.m_177329_(EntityType.f_20458_, new BlockPos(0, 1, 0));
         net.minecraft.world.entity.ai.attributes.AttributeInstance speed =
@@ -418,7 +418,7 @@ public final class RunewordAbilityTests {
         player.m_6672_(net.minecraft.world.InteractionHand.OFF_HAND);
         // Confirms the item in use is the spelled shield, so a failure below points at the
         // reflection rather than at the setup.
-        helper.m_246336_(com.dalrilin.gems.Runewords.word(player.m_21211_()) != null,
+        helper.m_246336_(Runewords.word(player.m_21211_()) != null,
                 "the raised shield is not the Reflector: " + player.m_21211_());
         LivingEntity attacker = golem(helper, 0, 0, 100.0f);
 
@@ -465,7 +465,7 @@ public final class RunewordAbilityTests {
         player.m_8061_(EquipmentSlot.MAINHAND, legacy);
         // getOrDefault gives 0 when no Emberheart is counted, so a missing entry fails the check
         // with 0 rather than throwing.
-        int counted = com.dalrilin.gems.GemFamilies.count(player).getOrDefault("emberheart", 0);
+        int counted = GemFamilies.count(player).getOrDefault("emberheart", 0);
         helper.m_246336_(counted == 1, "resonance counts " + counted + " Emberhearts, not 1");
         helper.m_177412_();
     }
@@ -520,7 +520,7 @@ public final class RunewordAbilityTests {
                 default -> EquipmentSlot.MAINHAND;
             };
             player.m_8061_(slot, spelled(word.id()));
-            com.dalrilin.gems.Runewords.refresh(player);
+            Runewords.refresh(player);
 
             for (RunewordTable.Stat stat : word.stats()) {
                 if (!carries(player, stat, word)) {
@@ -535,7 +535,7 @@ public final class RunewordAbilityTests {
             // Emptying the slot and refreshing again must remove every modifier of the word. A
             // modifier that stays means a bonus leaks once the item is off.
             player.m_8061_(slot, ItemStack.f_41583_);
-            com.dalrilin.gems.Runewords.refresh(player);
+            Runewords.refresh(player);
             for (RunewordTable.Stat stat : word.stats()) {
                 if (carries(player, stat, word)) {
                     helper.m_177284_(word.id() + ": " + stat.attribute()
@@ -578,7 +578,7 @@ public final class RunewordAbilityTests {
         player.m_7292_(new net.minecraft.world.effect.MobEffectInstance(
                 net.minecraft.world.effect.MobEffects.f_19614_, 200));
         // Here the refresh is what removes the effect. No damage or tick is involved.
-        com.dalrilin.gems.Runewords.refresh(player);
+        Runewords.refresh(player);
         helper.m_246336_(!player.m_21023_(net.minecraft.world.effect.MobEffects.f_19614_),
                 "poison stayed on with Null");
 
@@ -586,7 +586,7 @@ public final class RunewordAbilityTests {
         player.m_7292_(new net.minecraft.world.effect.MobEffectInstance(
                 net.minecraft.world.effect.MobEffects.f_19614_, 200));
         // A second refresh at once falls inside the 30 s cooldown, so the new poison must stay.
-        com.dalrilin.gems.Runewords.refresh(player);
+        Runewords.refresh(player);
         helper.m_246336_(player.m_21023_(net.minecraft.world.effect.MobEffects.f_19614_),
                 "cleansed twice inside 30 s");
         helper.m_177412_();

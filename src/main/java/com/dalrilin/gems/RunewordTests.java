@@ -154,7 +154,7 @@ public final class RunewordTests
         // Maps a word kind to a new test item. Any other kind, such as magic, gives f_41583_, and
         // callers skip that word. A fresh stack on every call matters because both socketing
         // helpers change the item they are given.
-        ItemStack stack = switch (kind)
+        return switch (kind)
         {
             case "melee" -> new ItemStack(Items.f_42388_);
             case "ranged" -> new ItemStack(Items.f_42411_);
@@ -165,7 +165,6 @@ public final class RunewordTests
             case "pickaxe" -> new ItemStack(Items.f_42390_);
             default -> ItemStack.f_41583_;
         };
-        return stack;
     }
 
     /** Each word's gems in its own order on its own kind of item spell exactly that word. */
@@ -213,10 +212,9 @@ public final class RunewordTests
                     + (at == null ? ": a gem never comes that low" : ": sockets hold " + Runewords.gems(at)));
                 return;
             }
-            int ord = floor.ordinal();
             // A floor with ordinal 0 has no rarity under it, so only the at-floor check runs for
             // it.
-            if (ord > 0)
+            if (floor.ordinal() > 0)
             {
                 LootRarity below = floor.prev();
                 ItemStack under = socketedAt(itemFor(word.kind()), below, word.gems().toArray(String[]::new));
@@ -274,13 +272,13 @@ public final class RunewordTests
             "missing should be Emberheart, is " + Runewords.missing(storm, Runewords.gems(two)));
 
         // a word written with three copies of one gem counts each copy: two Everstones are two of Eternity's three
-        ItemStack topaz2 = socketed(new ItemStack(Items.f_42472_),
+        ItemStack everstones = socketed(new ItemStack(Items.f_42472_),
             "everstone", "everstone");
         RunewordTable.Word eternity = RunewordTable.ALL.stream().filter(w -> w.id().equals("eternity")).findFirst().orElseThrow();
         // Each copy counts separately: two everstones against Eternity's three give 2, not the 1 a
         // set of distinct names would give.
-        helper.m_246336_(Runewords.matched(eternity, Runewords.gems(topaz2)) == 2,
-            "two Everstones counted as " + Runewords.matched(eternity, Runewords.gems(topaz2)) + " of three");
+        helper.m_246336_(Runewords.matched(eternity, Runewords.gems(everstones)) == 2,
+            "two Everstones counted as " + Runewords.matched(eternity, Runewords.gems(everstones)) + " of three");
         helper.m_177412_();
     }
 

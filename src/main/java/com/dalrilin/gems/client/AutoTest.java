@@ -50,7 +50,7 @@ import org.lwjgl.glfw.GLFW;
 import org.slf4j.Logger;
 
 /**
- * With {@code -Dkaelo.autotest=gems}, walks a dressed player through the
+ * With {@code -Ddalrilin.autotest=gems}, walks a dressed player through the
  * codex, a row of husks and the storm, and files what it saw into a run
  * folder under the screenshot folder.
  */
@@ -465,8 +465,7 @@ public final class AutoTest {
 					? String.format(java.util.Locale.ROOT, "%02d_%s.jpg", step, now.name())
 					: String.format(java.util.Locale.ROOT, "%02d_%s_t%02d.jpg", step, now.name(), filmed);
 			// Read the frame here; converting and writing it happen off-thread.
-			com.mojang.blaze3d.pipeline.RenderTarget rt = mc.m_91385_();
-			save(Screenshot.m_92279_(rt), new File(shots, name));
+			save(Screenshot.m_92279_(mc.m_91385_()), new File(shots, name));
 			return;
 		}
 		begin(step + 1);

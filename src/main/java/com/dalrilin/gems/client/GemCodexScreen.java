@@ -452,15 +452,14 @@ public final class GemCodexScreen extends Screen {
 		Component whole = null;
 		// Tooltips are drawn after all rows.
 		ItemStack hovered = ItemStack.f_41583_;
-		var all = RunewordTable.ALL;
 		// The player's worn rune words and items they have started.
 		Player player = f_96541_ == null ? null : f_96541_.f_91074_;
 		// Empty when there is no player, so no row is marked as worn.
-		Set<String> worn = f_96541_ == null || f_96541_.f_91074_ == null ? Set.of() : Runewords.active(f_96541_.f_91074_);
+		Set<String> worn = player == null ? Set.of() : Runewords.active(player);
 		// One row beyond WORD_ROWS is tried, but the check below stops any row whose 34 pixels
 		// would reach past top+196; the fifth row would start at top+164 and is stopped.
-		for (int i = scroll; i < all.size() && i < scroll + WORD_ROWS + 1; i++) {
-			RunewordTable.Word word = all.get(i);
+		for (int i = scroll; i < RunewordTable.ALL.size() && i < scroll + WORD_ROWS + 1; i++) {
+			RunewordTable.Word word = RunewordTable.ALL.get(i);
 			int y = top + WORDS_Y + (i - scroll) * 34;
 			if (y + 34 > top + TALL - 4) break;
 			boolean here = available(word);
@@ -494,11 +493,11 @@ public final class GemCodexScreen extends Screen {
 			}
 
 			// The word's gems, in order.
-			for (int g2 = 0; g2 < word.gems().size(); g2++) {
+			for (int gem = 0; gem < word.gems().size(); gem++) {
 				// The gem icons sit 18 pixels apart from left+16, on a line at y+10; a gem that is
 				// not installed draws as an empty stack.
-				int x = left + 16 + g2 * 18, iy = y + 10;
-				ItemStack stack = gems.getOrDefault(word.gems().get(g2), ItemStack.f_41583_);
+				int x = left + 16 + gem * 18, iy = y + 10;
+				ItemStack stack = gems.getOrDefault(word.gems().get(gem), ItemStack.f_41583_);
 				g.m_280480_(stack, x, iy);
 				if (!stack.m_41619_() && mouseX >= x && mouseX < x + 16 && mouseY >= iy && mouseY < iy + 16) hovered = stack;
 			}

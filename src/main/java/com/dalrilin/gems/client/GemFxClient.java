@@ -84,7 +84,6 @@ public final class GemFxClient {
 
         Vec3 from = event.from();
         Vec3 to = event.to();
-        Vec3 feet = from;
         switch (event.kind()) {
             case STORM_LINK -> {
                 GemSparks.arc(sink, random, "storm", from, to, 14);
@@ -94,11 +93,11 @@ public final class GemFxClient {
                 GemSparks.burst(sink, random, "storm", from, 12, 0.2);
                 GemSparks.burst(sink, random, "holy", from, 6, 0.08);
             }
-            case SPELLED -> GemSparks.ring(sink, random, "gold", feet, 0.6, 14);
-            case CLEANSE -> GemSparks.ring(sink, random, "holy", feet, 0.6, 12);
-            case GUARD -> GemSparks.ring(sink, random, "gold", feet, 0.7, 16);
+            case SPELLED -> GemSparks.ring(sink, random, "gold", from, 0.6, 14);
+            case CLEANSE -> GemSparks.ring(sink, random, "holy", from, 0.6, 12);
+            case GUARD -> GemSparks.ring(sink, random, "gold", from, 0.7, 16);
             // The wraith burst sits 0.4 above the from-point on the y axis rather than at it.
-            case WRAITH -> GemSparks.burst(sink, random, "holy", feet.m_82520_(0, 0.4, 0), 10, 0.1);
+            case WRAITH -> GemSparks.burst(sink, random, "holy", from.m_82520_(0, 0.4, 0), 10, 0.1);
             case EXECUTE -> GemSparks.burst(sink, random, "blood", from, 8, 0.15);
             case CHILL -> GemSparks.burst(sink, random, "ice", from, 8, 0.12);
             case LEECH -> GemSparks.toward(sink, random, "blood", from, to, 5);

@@ -164,47 +164,47 @@ public final class RuneFx extends FxParticle {
     }
 
     /** A red bolt striking down onto the target, with a bloom and shards. */
-    private void execute(float end, double height) {
-        if (end < 4f) {
+    private void execute(float age, double height) {
+        if (age < 4f) {
             // Reseeded every whole tick, so the bolt's shape changes each tick.
-            Random r = new Random(seed * 23 + (long) end);
+            Random r = new Random(seed * 23 + (long) age);
             Vec3 victim = from.m_82520_(0, height + 0.6, 0);
             // Bolt runs from 0.6 above the head down to the feet, pulled up to 0.45 toward the
             // eye, over a 4-tick strand life.
-            strand(toEye(jag(List.of(victim, from), 3, 0.18, r), 0.45), end / 4f, flicker(), BLOOD);
+            strand(toEye(jag(List.of(victim, from), 3, 0.18, r), 0.45), age / 4f, flicker(), BLOOD);
         }
         // Bloom radius grows with height: a 1.8-block body gives 0.57, capped at 0.5.
-        bloom(from, end, 0f, (float) Math.min(0.5, 0.3 + height * 0.15), BLOOD[1], 8);
-        shards(from, end, 5, 0.1, 0.16, seed ^ 0xE7EL, BLOOD[1], 0.015);
+        bloom(from, age, 0f, (float) Math.min(0.5, 0.3 + height * 0.15), BLOOD[1], 8);
+        shards(from, age, 5, 0.1, 0.16, seed ^ 0xE7EL, BLOOD[1], 0.015);
     }
 
     /** An icy bloom with falling shards. */
-    private void chill(float end, double height) {
-        bloom(from, end, 0f, (float) Math.min(0.45, 0.25 + height * 0.15), ICE[1], 7);
-        shards(from, end, 6, 0.08, 0.14, seed ^ 0xC411L, ICE[1], 0.022);
+    private void chill(float age, double height) {
+        bloom(from, age, 0f, (float) Math.min(0.45, 0.25 + height * 0.15), ICE[1], 7);
+        shards(from, age, 6, 0.08, 0.14, seed ^ 0xC411L, ICE[1], 0.022);
     }
 
     /** Red motes arcing from {@code from} to {@code to}, then a bloom at the receiver. */
-    private void leech(float end) {
+    private void leech(float age) {
         double len = from.m_82554_(to);
         double lift = Math.min(0.8, len * 0.15);
         for (int i = 0; i < 4; i++) {
             // Each mote covers the path in 5 ticks; mote 3 travels during ticks 3 to 7.
-            float u = (end - i) / 5f; // each mote starts one tick after the previous
+            float u = (age - i) / 5f; // each mote starts one tick after the previous
             if (u < 0f || u >= 1f) continue;
             // The arc 4·lift·u·(1-u) peaks at lift when u = 0.5; a 4-block path gives lift 0.6.
             Vec3 p = from.m_165921_(to, u).m_82520_(0, 4 * lift * u * (1.0 - u), 0);
             strip(SHARD, i & 3, 4, p, 0.11f, BLOOD[1]);
         }
         // Receiver bloom at tick 5 with 5 frames fits the 11-tick lifetime.
-        bloom(to, end, 5f, 0.22f, BLOOD[1], 5);
+        bloom(to, age, 5f, 0.22f, BLOOD[1], 5);
     }
 
     /** A straight gold strand from {@code from} to {@code to}. */
-    private void pierce(float end) {
+    private void pierce(float age) {
         // Strand life of 5 ticks; with the 6-tick lifetime it has vanished by the last frame.
-        strand(List.of(from, to), end / 5f, 0.8f, GOLD);
-        bloom(from, end, 0f, 0.2f, GOLD[1], 4);
+        strand(List.of(from, to), age / 5f, 0.8f, GOLD);
+        bloom(from, age, 0f, 0.2f, GOLD[1], 4);
     }
 
     /** A jagged gold bolt to {@code to}, with a bloom and shards there. */
