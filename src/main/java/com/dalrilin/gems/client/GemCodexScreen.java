@@ -50,13 +50,15 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.common.Mod;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * The Gem Codex: every installed gem, with where it fits, its trophy bosses, its
  * resonance and the rune words it is part of, plus a gallery of rune words.
  */
 public final class GemCodexScreen extends Screen {
 	/** {@code Alt+G} opens and closes the codex. */
-	public static final KeyMapping KEY = new KeyMapping("key.kaelos_gems.codex", KeyConflictContext.IN_GAME, KeyModifier.ALT, InputConstants.Type.KEYSYM, 71, "key.categories.kaelos_gems");
+	public static final KeyMapping KEY = new KeyMapping("key.kaelos_gems.codex", KeyConflictContext.IN_GAME, KeyModifier.ALT, InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_G, "key.categories.kaelos_gems");
 
 	/** The frame's size. */
 	private static final int WIDE = 320;
@@ -81,7 +83,7 @@ public final class GemCodexScreen extends Screen {
 	 * fit drops only lines whose colour equals MUTED, so a line's colour also decides whether it
 	 * may be dropped.
 	 */
-	private static final int WHITE = -1577995, MUTED = -7695448, GOLD = -17346, CYAN = -12657921, GREEN = -10690130;
+	private static final int WHITE = 0xFFE7EBF5, MUTED = 0xFF8A93A8, GOLD = 0xFFFFBC3E, CYAN = 0xFF3EDAFF, GREEN = 0xFF5CE1AE;
 	/** The grid's top, below the tabs and the filters. */
 	private static final int GRID_Y = 44;
 	/** The rune word rows' top, below the tabs alone. */
