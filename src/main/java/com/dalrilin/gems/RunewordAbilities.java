@@ -292,7 +292,7 @@ public final class RunewordAbilities {
                 // The first hop is dealt now, through a damage source built from the player, while
                 // chaining silences this class's hit handlers.
                 if (hop == 0) other.m_6469_(player.m_269291_().m_269104_(player, player), (float) damage);
-                else JUMPS.add(new Jump(player, other, (float) damage, now + hop * 2L));
+                else JUMPS.add(new Jump(player, other, (float) damage, now + hop * GemFx.STORM_HOP));
                 GemFx.send(player.m_284548_(), GemFx.Kind.STORM_LINK, centre(struck), centre(other));
             }
         } finally {

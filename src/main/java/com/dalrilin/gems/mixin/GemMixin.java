@@ -31,8 +31,8 @@ public abstract class GemMixin {
     @Inject(method = "getBonus(Ldev/shadowsoffire/apotheosis/adventure/loot/LootCategory;" +
                     "Ldev/shadowsoffire/apotheosis/adventure/loot/LootRarity;)Ljava/util/Optional;",
             at = @At("HEAD"), cancellable = true, remap = false)
-    private void kaelos_gems$answerTheirCategories(LootCategory category, LootRarity rarity,
-                                                   CallbackInfoReturnable<Optional<GemBonus>> cir) {
+    private void kaelosGems$answerTheirCategories(LootCategory category, LootRarity rarity,
+                                                  CallbackInfoReturnable<Optional<GemBonus>> cir) {
         // Cheap check first: null unless Iron's Apothic is loaded and the category is one of
         // theirs.
         LootCategory own = IronsApothicCompat.ownFor(category);

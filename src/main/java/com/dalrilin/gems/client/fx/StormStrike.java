@@ -23,7 +23,7 @@ public final class StormStrike extends FxParticle {
     private static final float[][] ICE = {WHITE, {.47f, .93f, 1f}, {.16f, .59f, 1f}};
 
     /** Ticks between successive hops, and how long each arc stays visible after it lands. */
-    static final int HOP = 2, LINGER = 6;
+    static final int HOP = GemFx.STORM_HOP, LINGER = 6;
 
     /**
      * Chooses both the lifetime and the draw path; anything other than STORM_IMPACT is drawn as a
