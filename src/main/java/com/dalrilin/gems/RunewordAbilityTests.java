@@ -9,25 +9,46 @@
  */
 package com.dalrilin.gems;
 
+import com.mojang.authlib.GameProfile;
+
+import dev.shadowsoffire.apotheosis.adventure.loot.LootController;
+import dev.shadowsoffire.apotheosis.adventure.socket.SocketHelper;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.gametest.framework.GameTest;
 import net.minecraft.gametest.framework.GameTestHelper;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Husk;
+import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
+import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.ForgeHooks;
+import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.util.FakePlayer;
 import net.minecraftforge.common.util.FakePlayerFactory;
+import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
+import net.minecraftforge.fml.ModList;
 import net.minecraftforge.gametest.GameTestHolder;
 import net.minecraftforge.gametest.PrefixGameTestTemplate;
+import net.minecraftforge.registries.ForgeRegistries;
 
 /**
  * Game tests for the runeword abilities. Where it applies, a test compares the word
@@ -86,9 +107,7 @@ public final class RunewordAbilityTests {
         // The UUID comes from the name through nameUUIDFromBytes, so the same name always gives
         // the same profile and different names give different ones.
         FakePlayer player = FakePlayerFactory.get(helper.m_177100_(),
-                new com.mojang.authlib.GameProfile(
-                        java.util.UUID.nameUUIDFromBytes(("dalrilin_test_" + name).getBytes()),
-                        "dalrilin_" + name));
+                new GameProfile(UUID.nameUUIDFromBytes(("dalrilin_test_" + name).getBytes()), "dalrilin_" + name));
         player.m_20219_(helper.m_177227_(new Vec3(1.5, 2.0, 1.5)));
         // Health is set to its maximum, so damage checks start from a known full value.
         player.m_21153_(player.m_21233_());
@@ -123,8 +142,7 @@ public final class RunewordAbilityTests {
     }
 
     /** Runs the ability hurt handler on a new hurt event and returns the amount it leaves. */
-    private static float blowAfterUs(LivingEntity target, net.minecraft.world.damagesource.DamageSource source,
-                                     float amount) {
+    private static float blowAfterUs(LivingEntity target, DamageSource source, float amount) {
         LivingHurtEvent event = new LivingHurtEvent(target, source, amount);
         // Calls the handler directly instead of posting the event on the bus, so no other listener
         // changes the amount being read back.
@@ -137,7 +155,7 @@ public final class RunewordAbilityTests {
         FakePlayer player = player(helper, "headsman");
         // The blow comes from the player's own attack source. That is why swapping the player's
         // main hand between calls turns the word on and off for the handler.
-        net.minecraft.world.damagesource.DamageSource blow = player.m_269291_().m_269075_(player);
+        DamageSource blow = player.m_269291_().m_269075_(player);
         // The health values 20 and 90 are chosen to sit on either side of the 30% mark named in
         // the messages.
         LivingEntity low = golem(helper, 0, 0, 20.0f);
@@ -181,7 +199,7 @@ public final class RunewordAbilityTests {
                 helper.m_177329_(EntityType.f_20458_, new BlockPos(1, 1, 4)));
         // Fires Forge's critical-hit hook for this player and target before the blow, so the
         // ability sees the blow as critical. The returned event is not used.
-        net.minecraftforge.common.ForgeHooks.getCriticalHit(player, struck, true, 1.5f);
+        ForgeHooks.getCriticalHit(player, struck, true, 1.5f);
         // The blow is 10 damage from the player's attack. The struck husk must lose some health,
         // or the chain was never set off.
         struck.m_6469_(player.m_269291_().m_269075_(player), 10.0f);
@@ -221,7 +239,7 @@ public final class RunewordAbilityTests {
                         // The chance is zeroed just around this one blow and set back to 1.0 at
                         // once, so the dice and not the crit decide, and no other test inherits 0.
                         RunewordAbilities.stormChance = 0.0;
-                        net.minecraftforge.common.ForgeHooks.getCriticalHit(player, rolled, true, 1.5f);
+                        ForgeHooks.getCriticalHit(player, rolled, true, 1.5f);
                         rolled.m_6469_(player.m_269291_().m_269075_(player), 10.0f);
                         RunewordAbilities.stormChance = 1.0;
                         helper.m_177306_(3, () -> {
@@ -267,7 +285,7 @@ public final class RunewordAbilityTests {
 
         // The elemental damage the sword adds, read before the blow.
         double elements = RunewordAbilities.elemental(player);
-        net.minecraftforge.common.ForgeHooks.getCriticalHit(player, struck, true, 1.5f);
+        ForgeHooks.getCriticalHit(player, struck, true, 1.5f);
         struck.m_6469_(player.m_269291_().m_269075_(player), 6.0f);
 
         helper.m_246336_(struck.m_21224_(), "the one struck survived: the test needs a killing blow");
@@ -314,19 +332,19 @@ public final class RunewordAbilityTests {
         // damage is dealt.
         Runewords.refresh(player);
 
-        net.minecraft.world.damagesource.DamageSource hit = player.m_269291_().m_269264_();
+        DamageSource hit = player.m_269291_().m_269264_();
         // Above 40%: nothing.
-        net.minecraftforge.common.ForgeHooks.onLivingDamage(player, hit, 4.0f);
+        ForgeHooks.onLivingDamage(player, hit, 4.0f);
         helper.m_246336_(player.m_6103_() == 0.0f, "a blow above 40% already guarded");
 
-        net.minecraftforge.common.ForgeHooks.onLivingDamage(player, hit, 13.0f);
+        ForgeHooks.onLivingDamage(player, hit, 13.0f);
         helper.m_246336_(near(player.m_6103_(), 8.0f),
                 "below 40% the absorption is " + player.m_6103_() + ", not 8");
 
         // Absorption goes back to 0 so a second grant would show. The same 13 blow, inside the 60
         // s window, must then add nothing.
         player.m_7911_(0);
-        net.minecraftforge.common.ForgeHooks.onLivingDamage(player, hit, 13.0f);
+        ForgeHooks.onLivingDamage(player, hit, 13.0f);
         helper.m_246336_(player.m_6103_() == 0.0f, "guarded twice inside 60 s");
         helper.m_177412_();
     }
@@ -339,19 +357,16 @@ public final class RunewordAbilityTests {
         Runewords.refresh(player);
 
         Husk attacker = helper.m_177329_(EntityType.f_20458_, new BlockPos(0, 1, 0));
-        net.minecraft.world.entity.ai.attributes.AttributeInstance speed =
-                player.m_21051_(Attributes.f_22279_);
+        AttributeInstance speed = player.m_21051_(Attributes.f_22279_);
         // The base speed is read before the dodge, so the haste is measured as a ratio. For
         // example, 0.1 should become 0.13.
         double before = speed.m_22135_();
 
-        net.minecraftforge.event.entity.living.LivingAttackEvent dodged =
-                new net.minecraftforge.event.entity.living.LivingAttackEvent(player,
-                        player.m_269291_().m_269333_(attacker), 5.0f);
+        LivingAttackEvent dodged = new LivingAttackEvent(player, player.m_269291_().m_269333_(attacker), 5.0f);
         // A dodge is modelled as an attack event that is already cancelled. It is posted on the
         // real bus, unlike the hurt handler calls above.
         dodged.setCanceled(true);
-        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(dodged);
+        MinecraftForge.EVENT_BUS.post(dodged);
 
         helper.m_246336_(near((float) speed.m_22135_(), (float) (before * 1.3)),
                 "after a dodge the speed is " + speed.m_22135_() + ", not " + before + " x1.3");
@@ -372,14 +387,12 @@ public final class RunewordAbilityTests {
         FakePlayer player = player(helper, "stalker");
         player.m_8061_(EquipmentSlot.MAINHAND, spelled("stalker"));
 
-        net.minecraft.world.entity.projectile.Arrow full =
-                new net.minecraft.world.entity.projectile.Arrow(helper.m_177100_(), player);
+        Arrow full = new Arrow(helper.m_177100_(), player);
         // This flag is the only difference between the two arrows, and is what the test treats as
         // a full draw.
         full.m_36762_(true);
         helper.m_177100_().m_7967_(full);
-        net.minecraft.world.entity.projectile.Arrow weak =
-                new net.minecraft.world.entity.projectile.Arrow(helper.m_177100_(), player);
+        Arrow weak = new Arrow(helper.m_177100_(), player);
         // Pierce is checked right after the arrows are added to the level, so the ability must set
         // it as they join, not on a later tick.
         helper.m_177100_().m_7967_(weak);
@@ -394,8 +407,7 @@ public final class RunewordAbilityTests {
     public static void bloodOathLeeches(GameTestHelper helper) {
         FakePlayer player = player(helper, "blood_oath");
         player.m_8061_(EquipmentSlot.MAINHAND, spelled("blood_oath"));
-        net.minecraft.world.entity.projectile.Arrow arrow =
-                new net.minecraft.world.entity.projectile.Arrow(helper.m_177100_(), player);
+        Arrow arrow = new Arrow(helper.m_177100_(), player);
         helper.m_177100_().m_7967_(arrow);
         // Health is lowered to 10 so a heal can show. 10% of the 10 damage arrow is 1, so 11 is
         // expected.
@@ -415,7 +427,7 @@ public final class RunewordAbilityTests {
         FakePlayer player = player(helper, "reflector");
         player.m_8061_(EquipmentSlot.OFFHAND, spelled("reflector"));
         // Raise the shield, so the player is blocking with the item that carries the word.
-        player.m_6672_(net.minecraft.world.InteractionHand.OFF_HAND);
+        player.m_6672_(InteractionHand.OFF_HAND);
         // Confirms the item in use is the spelled shield, so a failure below points at the
         // reflection rather than at the setup.
         helper.m_246336_(Runewords.word(player.m_21211_()) != null,
@@ -423,14 +435,12 @@ public final class RunewordAbilityTests {
         LivingEntity attacker = golem(helper, 0, 0, 100.0f);
 
         // Crit chance is zeroed so that only the reflected share is measured.
-        player.m_21051_(net.minecraftforge.registries.ForgeRegistries.ATTRIBUTES
-                        .getValue(new net.minecraft.resources.ResourceLocation("attributeslib", "crit_chance")))
+        player.m_21051_(ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation("attributeslib", "crit_chance")))
                 .m_22100_(0.0);
 
         // Fires Forge's shield-block hook directly, with a 10 damage attack from the attacker, and
         // no real hit.
-        net.minecraftforge.common.ForgeHooks.onShieldBlock(
-                player, player.m_269291_().m_269333_(attacker), 10.0f);
+        ForgeHooks.onShieldBlock(player, player.m_269291_().m_269333_(attacker), 10.0f);
 
         // 20% of the 10 blow: 2.
         helper.m_246336_(near(lost(attacker, 100.0f), 2.0f),
@@ -448,16 +458,16 @@ public final class RunewordAbilityTests {
         // valid-gem count are checked separately.
         ItemStack legacy = RunewordTests.socketed(new ItemStack(Items.f_42388_),
                 "emberheart", "emberheart", "emberheart");
-        helper.m_246336_(dev.shadowsoffire.apotheosis.adventure.socket.SocketHelper.getGems(legacy).size() == 3,
+        helper.m_246336_(SocketHelper.getGems(legacy).size() == 3,
                 "the repeats left their sockets");
         // Only the gems the socket helper streams as valid are counted. Repeats of a unique gem
         // must drop out here, while still taking up sockets.
-        long valid = dev.shadowsoffire.apotheosis.adventure.socket.SocketHelper.getGems(legacy).streamValidGems().count();
+        long valid = SocketHelper.getGems(legacy).streamValidGems().count();
         helper.m_246336_(valid == 1, valid + " Emberhearts count in one sword, not 1");
 
         // An ordinary gem keeps every socket: two Everstones are two Everstones.
         ItemStack ever = RunewordTests.socketed(new ItemStack(Items.f_42388_), "everstone", "everstone");
-        long evers = dev.shadowsoffire.apotheosis.adventure.socket.SocketHelper.getGems(ever).streamValidGems().count();
+        long evers = SocketHelper.getGems(ever).streamValidGems().count();
         helper.m_246336_(evers == 2, evers + " Everstones count, not 2");
 
         // Resonance, read from the player's equipment, counts the three as one.
@@ -473,10 +483,8 @@ public final class RunewordAbilityTests {
     /** Fortune rises by one with the word, also on top of an enchanted level. */
     @GameTest(m_177046_ = "empty")
     public static void depthsFortune(GameTestHelper helper) {
-        int word = net.minecraft.world.item.enchantment.EnchantmentHelper
-                .m_44843_(net.minecraft.world.item.enchantment.Enchantments.f_44987_, spelled("depths"));
-        int control = net.minecraft.world.item.enchantment.EnchantmentHelper
-                .m_44843_(net.minecraft.world.item.enchantment.Enchantments.f_44987_, unspelled("depths"));
+        int word = EnchantmentHelper.m_44843_(Enchantments.f_44987_, spelled("depths"));
+        int control = EnchantmentHelper.m_44843_(Enchantments.f_44987_, unspelled("depths"));
         // Compared relative to the control, so any Fortune the base item already has cancels out.
         // Only the word's +1 is measured.
         helper.m_246336_(word == control + 1,
@@ -485,9 +493,8 @@ public final class RunewordAbilityTests {
         ItemStack enchanted = spelled("depths");
         // An enchanted level of 2 plus the word's 1 must read as 3, so the bonus adds to the
         // enchantment rather than replacing or capping it.
-        enchanted.m_41663_(net.minecraft.world.item.enchantment.Enchantments.f_44987_, 2);
-        int stacked = net.minecraft.world.item.enchantment.EnchantmentHelper
-                .m_44843_(net.minecraft.world.item.enchantment.Enchantments.f_44987_, enchanted);
+        enchanted.m_41663_(Enchantments.f_44987_, 2);
+        int stacked = EnchantmentHelper.m_44843_(Enchantments.f_44987_, enchanted);
         helper.m_246336_(stacked == 3, "Fortune II with the word is " + stacked + ", not III");
         helper.m_177412_();
     }
@@ -502,7 +509,7 @@ public final class RunewordAbilityTests {
             // Since && binds tighter than ||, a word is skipped when it has no stats, or when it
             // needs a mod that is not loaded.
             if (word.stats().isEmpty() || word.requires() != null
-                    && !net.minecraftforge.fml.ModList.get().isLoaded(word.requires())) {
+                    && !ModList.get().isLoaded(word.requires())) {
                 continue;
             }
             // Words whose kind gives an empty item are skipped, since there is nothing to wear.
@@ -552,11 +559,8 @@ public final class RunewordAbilityTests {
      * caller reports as a missing bonus.
      */
     private static boolean carries(FakePlayer player, RunewordTable.Stat stat, RunewordTable.Word word) {
-        net.minecraft.world.entity.ai.attributes.Attribute attribute =
-                net.minecraftforge.registries.ForgeRegistries.ATTRIBUTES
-                        .getValue(new net.minecraft.resources.ResourceLocation(stat.attribute()));
-        net.minecraft.world.entity.ai.attributes.AttributeInstance instance =
-                attribute == null ? null : player.m_21051_(attribute);
+        Attribute attribute = ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation(stat.attribute()));
+        AttributeInstance instance = attribute == null ? null : player.m_21051_(attribute);
         // A match needs the modifier named kaelos_gems:runeword/ plus the word id, for example
         // kaelos_gems:runeword/warden, with an amount within 0.01 of the stat's amount.
         return instance != null && instance.m_22122_().stream()
@@ -569,25 +573,23 @@ public final class RunewordAbilityTests {
     @GameTest(m_177046_ = "empty")
     public static void nullCleanses(GameTestHelper helper) {
         // Without irons_spellbooks the test passes at once, since the word is not checked there.
-        if (!net.minecraftforge.fml.ModList.get().isLoaded("irons_spellbooks")) {
+        if (!ModList.get().isLoaded("irons_spellbooks")) {
             helper.m_177412_();
             return;
         }
         FakePlayer player = player(helper, "null");
         player.m_8061_(EquipmentSlot.HEAD, spelled("null"));
-        player.m_7292_(new net.minecraft.world.effect.MobEffectInstance(
-                net.minecraft.world.effect.MobEffects.f_19614_, 200));
+        player.m_7292_(new MobEffectInstance(MobEffects.f_19614_, 200));
         // Here the refresh is what removes the effect. No damage or tick is involved.
         Runewords.refresh(player);
-        helper.m_246336_(!player.m_21023_(net.minecraft.world.effect.MobEffects.f_19614_),
+        helper.m_246336_(!player.m_21023_(MobEffects.f_19614_),
                 "poison stayed on with Null");
 
         // A second poison right away stays on.
-        player.m_7292_(new net.minecraft.world.effect.MobEffectInstance(
-                net.minecraft.world.effect.MobEffects.f_19614_, 200));
+        player.m_7292_(new MobEffectInstance(MobEffects.f_19614_, 200));
         // A second refresh at once falls inside the 30 s cooldown, so the new poison must stay.
         Runewords.refresh(player);
-        helper.m_246336_(player.m_21023_(net.minecraft.world.effect.MobEffects.f_19614_),
+        helper.m_246336_(player.m_21023_(MobEffects.f_19614_),
                 "cleansed twice inside 30 s");
         helper.m_177412_();
     }
@@ -598,9 +600,7 @@ public final class RunewordAbilityTests {
         FakePlayer player = player(helper, "storm_attribute");
         RunewordAbilities.stormChance = 1.0;
         player.m_8061_(EquipmentSlot.MAINHAND, spelled("storm"));
-        net.minecraft.world.entity.ai.attributes.Attribute crit =
-                net.minecraftforge.registries.ForgeRegistries.ATTRIBUTES
-                        .getValue(new net.minecraft.resources.ResourceLocation("attributeslib", "crit_chance"));
+        Attribute crit = ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation("attributeslib", "crit_chance"));
         // Setting the crit chance base to 1.0 makes every blow crit through the attribute. No
         // critical-hit hook is fired, unlike in stormChains.
         player.m_21051_(crit).m_22100_(1.0);

@@ -12,23 +12,47 @@ package com.dalrilin.gems.client;
 import com.dalrilin.gems.GemClientConfig;
 import com.dalrilin.gems.GemFx;
 import com.dalrilin.gems.KaelosGems;
+import com.dalrilin.gems.RunewordAbilities;
+import com.dalrilin.gems.RunewordTests;
+import com.dalrilin.gems.Runewords;
+import com.mojang.blaze3d.platform.NativeImage;
+import com.mojang.blaze3d.platform.Window;
 import com.mojang.logging.LogUtils;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
+import net.minecraft.Util;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.Screenshot;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.AccessibilityOnboardingScreen;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.TitleScreen;
+import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.tutorial.TutorialSteps;
+import net.minecraft.commands.arguments.EntityAnchorArgument;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ClientboundSetCarriedItemPacket;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Difficulty;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.monster.Husk;
 import net.minecraft.world.entity.player.ChatVisiblity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -38,9 +62,11 @@ import net.minecraft.world.level.LevelSettings;
 import net.minecraft.world.level.WorldDataConfiguration;
 import net.minecraft.world.level.levelgen.WorldOptions;
 import net.minecraft.world.level.levelgen.presets.WorldPresets;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.ScreenEvent;
+import net.minecraftforge.common.ForgeHooks;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.ModList;
@@ -137,7 +163,7 @@ public final class AutoTest {
 		mc.m_231466_().m_233157_(
 				"dalrilin_autotest_" + System.currentTimeMillis(),
 				settings, new WorldOptions(0L, false, false),
-				registries -> registries.m_175515_(net.minecraft.core.registries.Registries.f_256729_)
+				registries -> registries.m_175515_(Registries.f_256729_)
 						.m_246971_(WorldPresets.f_226438_).m_203334_()
 						.m_247748_());
 	}
@@ -148,19 +174,18 @@ public final class AutoTest {
 	 * results show only on later client ticks; this is why the steps that use it have pauses or
 	 * bursts.
 	 */
-	private static void server(java.util.function.Consumer<net.minecraft.server.level.ServerPlayer> what) {
+	private static void server(Consumer<ServerPlayer> what) {
 		Minecraft mc = Minecraft.m_91087_();
 		if (mc.m_91092_() == null || mc.f_91074_ == null) return;
 		mc.m_91092_().execute(() -> {
-			net.minecraft.server.level.ServerPlayer player = mc.m_91092_().m_6846_()
-					.m_11259_(mc.f_91074_.m_20148_());
+			ServerPlayer player = mc.m_91092_().m_6846_().m_11259_(mc.f_91074_.m_20148_());
 			if (player != null) what.accept(player);
 		});
 	}
 
 	/** An item socketed with the named gems. */
 	private static ItemStack word(String... gems) {
-		return com.dalrilin.gems.RunewordTests.socketed(new ItemStack(Items.f_42388_), gems);
+		return RunewordTests.socketed(new ItemStack(Items.f_42388_), gems);
 	}
 
 	/**
@@ -175,10 +200,10 @@ public final class AutoTest {
 			// full word and a loose gem.
 			p.m_8999_(p.m_284548_(), 0.0, -60.0, 0.0, 0.0f, 15.0f);
 			p.m_150109_().m_6211_();
-			p.m_8061_(net.minecraft.world.entity.EquipmentSlot.MAINHAND,
+			p.m_8061_(EquipmentSlot.MAINHAND,
 					word("emberheart", "rimeheart"));
 			p.m_150109_().m_6836_(1, word("emberheart", "rimeheart", "tempest"));
-			p.m_150109_().m_6836_(2, com.dalrilin.gems.RunewordTests.gem("tempest"));
+			p.m_150109_().m_6836_(2, RunewordTests.gem("tempest"));
 		}), 20, 0));
 
 		// —— the codex
@@ -200,8 +225,8 @@ public final class AutoTest {
 		STEPS.add(new Step("codex_words", () -> codex().tab(true), 4, 1));
 		// Park the cursor over the list before shooting, so a hover shows.
 		STEPS.add(new Step("codex_words_storm_whole", () -> {
-			com.mojang.blaze3d.platform.Window win = mc.m_91268_();
-			org.lwjgl.glfw.GLFW.glfwSetCursorPos(win.m_85439_(), win.m_85443_() * 0.47, win.m_85444_() * 0.28);
+			Window win = mc.m_91268_();
+			GLFW.glfwSetCursorPos(win.m_85439_(), win.m_85443_() * 0.47, win.m_85444_() * 0.28);
 		}, 3, 1));
 		STEPS.add(new Step("codex_words_scrolled", () -> scroll(4), 4, 1));
 		STEPS.add(new Step("codex_words_end", () -> scroll(20), 4, 1));
@@ -218,7 +243,7 @@ public final class AutoTest {
 
 		// —— the inventory button
 		STEPS.add(new Step("inventory", () -> {
-			mc.m_91152_(new net.minecraft.client.gui.screens.inventory.InventoryScreen(mc.f_91074_));
+			mc.m_91152_(new InventoryScreen(mc.f_91074_));
 			// Log whether the button made it in, and the setting behind it.
 			boolean button = mc.f_91080_ != null && mc.f_91080_.m_6702_().stream()
 					.anyMatch(c -> c instanceof CodexButton);
@@ -235,24 +260,20 @@ public final class AutoTest {
 			server(p -> {
 				// Select hotbar slot 1, the full word, on both sides.
 				p.m_150109_().f_35977_ = 1;
-				p.f_8906_.m_9829_(
-						new net.minecraft.network.protocol.game.ClientboundSetCarriedItemPacket(1));
+				p.f_8906_.m_9829_(new ClientboundSetCarriedItemPacket(1));
 				// The x values -1.5, 0.0 and 1.5 are what the later sorts by x rely on to give
 				// left, middle and right. The middle husk stands a little further out in z.
 				double[][] at = { { -1.5, 3.5 }, { 0.0, 4.3 }, { 1.5, 3.3 } };
 				for (double[] a : at) {
-					net.minecraft.world.entity.monster.Husk h = net.minecraft.world.entity
-							.EntityType.f_20458_.m_20615_(p.m_284548_());
+					Husk h = EntityType.f_20458_.m_20615_(p.m_284548_());
 					h.m_7678_(a[0], -60.0, a[1], 180.0f, 0.0f);
 					h.m_21557_(true);
 					h.m_20225_(true);
 					// Persistent, hard to kill and hard to knock back.
 					h.m_21530_();
-					h.m_21051_(net.minecraft.world.entity.ai.attributes.Attributes.f_22276_)
-							.m_22100_(2000.0);
+					h.m_21051_(Attributes.f_22276_).m_22100_(2000.0);
 					h.m_21153_(2000.0f);
-					h.m_21051_(net.minecraft.world.entity.ai.attributes.Attributes.f_22278_)
-							.m_22100_(1.0);
+					h.m_21051_(Attributes.f_22278_).m_22100_(1.0);
 					p.m_284548_().m_7967_(h);
 				}
 			});
@@ -281,12 +302,10 @@ public final class AutoTest {
 		// The box spans x -3 to 3, y -61 to -58 and z 2 to 5, which covers the three spawn points.
 		// Anything other than exactly three husks skips the scene.
 		STEPS.add(new Step("fx_follow", () -> server(p -> {
-			java.util.List<net.minecraft.world.entity.monster.Husk> h = p.m_284548_()
-					.m_45976_(net.minecraft.world.entity.monster.Husk.class,
-							new net.minecraft.world.phys.AABB(-3, -61, 2, 3, -58, 5));
-			h.sort(java.util.Comparator.comparingDouble(net.minecraft.world.entity.Entity::m_20185_));
+			List<Husk> h = p.m_284548_().m_45976_(Husk.class, new AABB(-3, -61, 2, 3, -58, 5));
+			h.sort(Comparator.comparingDouble(Entity::m_20185_));
 			if (h.size() != 3) return;
-			net.minecraft.world.entity.monster.Husk mid = h.get(1);
+			Husk mid = h.get(1);
 			GemFx.body(p.m_284548_(), GemFx.Kind.GUARD, mid, true);
 			mid.m_21557_(false);
 			mid.m_20334_(-0.45, 0.42, 0.0);
@@ -314,20 +333,18 @@ public final class AutoTest {
 		// nothing cast.
 		for (GemFx.Kind kind : GemFx.Kind.values()) {
 			if (kind == GemFx.Kind.STORM_IMPACT || kind == GemFx.Kind.STORM_LINK) continue;
-			String s = prefix + "fx_" + kind.name().toLowerCase(java.util.Locale.ROOT);
+			String s = prefix + "fx_" + kind.name().toLowerCase(Locale.ROOT);
 			STEPS.add(new Step(s + "_clear", () -> {}, 12, 0));
 			STEPS.add(new Step(s, () -> server(p -> {
-				java.util.List<net.minecraft.world.entity.monster.Husk> h = p.m_284548_()
-						.m_45976_(net.minecraft.world.entity.monster.Husk.class,
-								new net.minecraft.world.phys.AABB(-3, -61, 2, 3, -58, 5));
-				h.sort(java.util.Comparator.comparingDouble(net.minecraft.world.entity.Entity::m_20185_));
+				List<Husk> h = p.m_284548_().m_45976_(Husk.class, new AABB(-3, -61, 2, 3, -58, 5));
+				h.sort(Comparator.comparingDouble(Entity::m_20185_));
 				// Fewer than three husks skips the cast; with more than three, the three lowest in
 				// x are used.
 				if (h.size() < 3) return;
-				net.minecraft.server.level.ServerLevel lvl = p.m_284548_();
-				net.minecraft.world.entity.monster.Husk left = h.get(0);
-				net.minecraft.world.entity.monster.Husk mid = h.get(1);
-				net.minecraft.world.entity.monster.Husk right = h.get(2);
+				ServerLevel lvl = p.m_284548_();
+				Husk left = h.get(0);
+				Husk mid = h.get(1);
+				Husk right = h.get(2);
 				switch (kind) {
 					case SPELLED, CLEANSE, GUARD, WRAITH -> GemFx.body(lvl, kind, mid, true);
 					case EXECUTE, CHILL -> GemFx.body(lvl, kind, mid, false);
@@ -359,20 +376,18 @@ public final class AutoTest {
 	private static void storm() {
 		server(p -> {
 			// Make the storm always trigger.
-			com.dalrilin.gems.RunewordAbilities.stormChance = 1.0;
-			java.util.List<net.minecraft.world.entity.monster.Husk> h = p.m_284548_()
-					.m_45976_(net.minecraft.world.entity.monster.Husk.class,
-							new net.minecraft.world.phys.AABB(-3, -61, 2, 3, -58, 5));
-			h.sort(java.util.Comparator.comparingDouble(net.minecraft.world.entity.Entity::m_20185_));
+			RunewordAbilities.stormChance = 1.0;
+			List<Husk> h = p.m_284548_().m_45976_(Husk.class, new AABB(-3, -61, 2, 3, -58, 5));
+			h.sort(Comparator.comparingDouble(Entity::m_20185_));
 			// The struck husk is the one with the lowest x, the left of the row.
 			if (h.isEmpty()) return;
-			net.minecraft.world.entity.LivingEntity struck = h.get(0);
+			LivingEntity struck = h.get(0);
 			// Log what is held, then strike the left husk as the player.
 			log("storm: in hand " + p.m_21205_().m_41786_().getString()
-					+ ", word " + com.dalrilin.gems.Runewords.ability(p.m_21205_()));
-			net.minecraftforge.common.ForgeHooks.getCriticalHit(p, struck, true, 1.5f);
+					+ ", word " + Runewords.ability(p.m_21205_()));
+			ForgeHooks.getCriticalHit(p, struck, true, 1.5f);
 			struck.m_6469_(p.m_269291_().m_269075_(p), 6.0f);
-			h.forEach(net.minecraft.world.entity.Entity::m_20095_);
+			h.forEach(Entity::m_20095_);
 			// Logs the struck husk's value first, then the others' in ascending x.
 			log("storm: struck " + struck.m_21223_() + ", beside "
 					+ h.stream().skip(1).map(k -> String.valueOf(k.m_21223_())).toList());
@@ -397,14 +412,14 @@ public final class AutoTest {
 	}
 
 	/** A bare screen that draws one item's tooltip. */
-	private static final class Tip extends net.minecraft.client.gui.screens.Screen {
+	private static final class Tip extends Screen {
 		private final ItemStack stack;
-		Tip(ItemStack stack) { super(net.minecraft.network.chat.Component.m_237113_("tooltip")); this.stack = stack; }
+		Tip(ItemStack stack) { super(Component.m_237113_("tooltip")); this.stack = stack; }
 		/**
 		 * Ignores the mouse position and draws the tooltip at 8, 20, so every tooltip frame lines
 		 * up the same.
 		 */
-		@Override public void m_88315_(net.minecraft.client.gui.GuiGraphics g, int mx, int my, float pt) {
+		@Override public void m_88315_(GuiGraphics g, int mx, int my, float pt) {
 			m_280273_(g);
 			g.m_280153_(f_96547_, stack, 8, 20);
 		}
@@ -451,19 +466,18 @@ public final class AutoTest {
 		// Clear pending toasts before framing.
 		mc.m_91300_().m_94919_();
 		// Park the cursor in the corner every frame.
-		org.lwjgl.glfw.GLFW.glfwSetCursorPos(mc.m_91268_().m_85439_(), 1.0, 1.0);
+		GLFW.glfwSetCursorPos(mc.m_91268_().m_85439_(), 1.0, 1.0);
 		// Applied on every filmed or waiting tick after the pause; once set, lookAt is never
 		// cleared, so the aim holds for all later scenes.
-		if (lookAt != null) mc.f_91074_.m_7618_(
-				net.minecraft.commands.arguments.EntityAnchorArgument.Anchor.EYES, lookAt);
+		if (lookAt != null) mc.f_91074_.m_7618_(EntityAnchorArgument.Anchor.EYES, lookAt);
 		// One frame is saved per tick, and the tick after the last frame starts the next step. For
 		// step 7, a single-frame scene is saved as 07_name.jpg, and the third frame of a burst as
 		// 07_name_t03.jpg.
 		if (filmed < now.frames()) {
 			filmed++;
 			String name = now.frames() == 1
-					? String.format(java.util.Locale.ROOT, "%02d_%s.jpg", step, now.name())
-					: String.format(java.util.Locale.ROOT, "%02d_%s_t%02d.jpg", step, now.name(), filmed);
+					? String.format(Locale.ROOT, "%02d_%s.jpg", step, now.name())
+					: String.format(Locale.ROOT, "%02d_%s_t%02d.jpg", step, now.name(), filmed);
 			// Read the frame here; converting and writing it happen off-thread.
 			save(Screenshot.m_92279_(mc.m_91385_()), new File(shots, name));
 			return;
@@ -495,9 +509,9 @@ public final class AutoTest {
 	 * The conversion and write off the render thread, freeing the pixel buffer
 	 * on the way out; the GL read stays where it must be.
 	 */
-	private static void save(com.mojang.blaze3d.platform.NativeImage image, File file) {
+	private static void save(NativeImage image, File file) {
 		// try-with-resources closes the image whether the write succeeds or throws.
-		net.minecraft.Util.m_183992_().execute(() -> {
+		Util.m_183992_().execute(() -> {
 			try (image) {
 				int w = image.m_84982_(), h = image.m_85084_();
 				int[] abgr = image.m_266370_();

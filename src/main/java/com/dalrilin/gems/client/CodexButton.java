@@ -10,9 +10,12 @@ import com.dalrilin.gems.GemClientConfig;
 import com.dalrilin.gems.KaelosGems;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.Tooltip;
+import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.ScreenEvent;
@@ -27,8 +30,7 @@ import net.minecraftforge.fml.common.Mod;
 @Mod.EventBusSubscriber(modid = KaelosGems.MOD_ID, value = Dist.CLIENT)
 public final class CodexButton extends Button {
 	@Override
-	protected void m_87963_(net.minecraft.client.gui.GuiGraphics graphics,
-			int mouseX, int mouseY, float partialTick) {
+	protected void m_87963_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
 		// Draws the whole 20 by 18 texture at the button's position, using the hover texture while
 		// the mouse is over it.
 		graphics.m_280163_(m_198029_() ? FACE_HOVER : FACE,
@@ -49,10 +51,10 @@ public final class CodexButton extends Button {
 	 * Private, so onInit is the only place a button is created.
 	 */
 	private CodexButton(int x, int y) {
-		super(x, y, WIDE, TALL, net.minecraft.network.chat.Component.m_237119_(),
+		super(x, y, WIDE, TALL, Component.m_237119_(),
 				b -> Minecraft.m_91087_().m_91152_(new GemCodexScreen()), f_252438_);
 		// The tooltip names the codex key.
-		m_257544_(Tooltip.m_257550_(net.minecraft.network.chat.Component.m_237110_(
+		m_257544_(Tooltip.m_257550_(Component.m_237110_(
 				"screen.kaelos_gems.codex.button", GemCodexScreen.KEY.m_90863_())));
 	}
 
@@ -72,7 +74,7 @@ public final class CodexButton extends Button {
 		if (!(event.getScreen() instanceof InventoryScreen screen)) return;
 		// Buttons are found by type among the children on every frame, so no reference to the
 		// button is kept between events.
-		for (net.minecraft.client.gui.components.events.GuiEventListener child : screen.m_6702_()) {
+		for (GuiEventListener child : screen.m_6702_()) {
 			if (child instanceof CodexButton button) {
 				button.m_252865_(screen.getGuiLeft() + X);
 				button.m_253211_(screen.getGuiTop() + Y);

@@ -19,7 +19,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 /**
- * Client-side hook that keeps the sprite set of each {@link com.dalrilin.gems.GemSparks storm} particle
+ * Client-side hook that keeps the sprite set of each {@link GemSparks storm} particle
  * type as its provider is registered, for use by {@link FxParticle}.
  */
 @Mod.EventBusSubscriber(modid = KaelosGems.MOD_ID, value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.MOD)

@@ -10,6 +10,15 @@ package com.dalrilin.gems.client.fx;
 
 import com.dalrilin.gems.GemFx;
 
+import java.util.List;
+import java.util.Random;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.world.level.ClipContext;
+import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
+
 /** Storm: an instant forked-arc strike. The impact is a sky→spot thunder bolt with a
  *  forked branch and ground sparks; each chain hop is its own short fork-arc from the
  *  host to the hop target. Everything flickers between branch patterns and fades
@@ -30,17 +39,15 @@ public final class StormStrike extends FxParticle {
      * chain link.
      */
     private final GemFx.Kind kind;
-    private final net.minecraft.world.phys.Vec3 from;
-    private final net.minecraft.world.phys.Vec3 to;
-    private final net.minecraft.world.phys.Vec3 sky;
+    private final Vec3 from;
+    private final Vec3 to;
+    private final Vec3 sky;
     /**
      * Zero-based position in the chain, which delays this arc by hop times HOP ticks.
      */
     private final int hop;
 
-    private StormStrike(net.minecraft.client.multiplayer.ClientLevel level, GemFx.Kind kind,
-                        net.minecraft.world.phys.Vec3 from, net.minecraft.world.phys.Vec3 to,
-                        long seed, int hop) {
+    private StormStrike(ClientLevel level, GemFx.Kind kind, Vec3 from, Vec3 to, long seed, int hop) {
         // A link lives for its delay plus the linger plus one tick: hop 3 lives 3*2+6+1 = 13 ticks
         // and fades out over ticks 6 to 12, while impacts always live 8 ticks.
         super(level, from, seed, kind == GemFx.Kind.STORM_LINK ? hop * HOP + LINGER + 1 : 8);
@@ -60,9 +67,8 @@ public final class StormStrike extends FxParticle {
      * Spawns one impact at a point, with from and to both set to that point and hop set to 0; the
      * constructor probes the sky point once.
      */
-    public static void impact(net.minecraft.client.multiplayer.ClientLevel level,
-                              net.minecraft.world.phys.Vec3 at, long seed) {
-        net.minecraft.client.Minecraft.m_91087_().f_91061_
+    public static void impact(ClientLevel level, Vec3 at, long seed) {
+        Minecraft.m_91087_().f_91061_
                 .m_107344_(new StormStrike(level, GemFx.Kind.STORM_IMPACT, at, at, seed, 0));
     }
 
@@ -70,24 +76,21 @@ public final class StormStrike extends FxParticle {
      * Spawns the arc for one hop; a chain passes increasing hop values, so arcs spawned together
      * land one after another.
      */
-    public static void jump(net.minecraft.client.multiplayer.ClientLevel level,
-                            net.minecraft.world.phys.Vec3 from, net.minecraft.world.phys.Vec3 to,
-                            long seed, int hop) {
-        net.minecraft.client.Minecraft.m_91087_().f_91061_
+    public static void jump(ClientLevel level, Vec3 from, Vec3 to, long seed, int hop) {
+        Minecraft.m_91087_().f_91061_
                 .m_107344_(new StormStrike(level, GemFx.Kind.STORM_LINK, from, to, seed, hop));
     }
 
     /** A point 3.6 blocks above the strike, lowered to just under any roof in the way;
      *  null when less than 1.2 blocks of headroom remain. */
-    private static net.minecraft.world.phys.Vec3 sky(net.minecraft.client.multiplayer.ClientLevel level,
-                                                     net.minecraft.world.phys.Vec3 at) {
-        net.minecraft.world.phys.Vec3 top = at.m_82520_(0, 3.6, 0);
+    private static Vec3 sky(ClientLevel level, Vec3 at) {
+        Vec3 top = at.m_82520_(0, 3.6, 0);
         // Casts a ray from 0.6 above the strike up to the top point, against block collision
         // shapes only and ignoring fluids.
-        var hit = level.m_45547_(new net.minecraft.world.level.ClipContext(
-                at.m_82520_(0, 0.6, 0), top, net.minecraft.world.level.ClipContext.Block.COLLIDER,
-                net.minecraft.world.level.ClipContext.Fluid.NONE, null));
-        if (hit.m_6662_() == net.minecraft.world.phys.HitResult.Type.BLOCK) {
+        var hit = level.m_45547_(new ClipContext(
+                at.m_82520_(0, 0.6, 0), top, ClipContext.Block.COLLIDER,
+                ClipContext.Fluid.NONE, null));
+        if (hit.m_6662_() == HitResult.Type.BLOCK) {
             // Drops 0.05 below the hit so the bolt starts under the ceiling rather than inside it.
             top = hit.m_82450_().m_82492_(0, 0.05, 0);
         }
@@ -108,8 +111,8 @@ public final class StormStrike extends FxParticle {
         if (sky != null && t < 6f) {
             // Truncating t reseeds once per whole tick, so partial-tick frames share one bolt
             // shape and the pattern jumps each tick.
-            java.util.Random r = new java.util.Random(seed * 17 + (long) t);
-            var bolt = jag(java.util.List.of(sky, from), 5,
+            Random r = new Random(seed * 17 + (long) t);
+            var bolt = jag(List.of(sky, from), 5,
                     Math.min(0.5, sky.m_82554_(from) * 0.12), r);
             strand(bolt, t / 6f, flicker(), ICE);
             // Forks appear only during the first half of the bolt's 6-tick life.
@@ -139,12 +142,12 @@ public final class StormStrike extends FxParticle {
         beat = Math.max(0, f_107224_ - (int) begin);
         // The +2 shift starts the time argument at zero when assembly begins, so both full and the
         // forks below come from one reproducible sequence.
-        java.util.Random r = new java.util.Random(seed * 29 + epoch(Math.max(0, t - begin + 2f)));
+        Random r = new Random(seed * 29 + epoch(Math.max(0, t - begin + 2f)));
         double len = from.m_82554_(to);
         // Route up over a low crest so even same-height links read as leaps, not ground dashes.
         var crest = from.m_165921_(to, 0.5).m_82520_(0, Math.min(0.3, len * 0.1), 0);
         // Jitter caps at 0.42; a 2-block hop gets 0.24.
-        var full = jag(java.util.List.of(from, crest, to), 4, Math.min(0.42, len * 0.12), r);
+        var full = jag(List.of(from, crest, to), 4, Math.min(0.42, len * 0.12), r);
         // Only the assembled part of the arc exists yet, so the charge is visibly building.
         var bolt = prefix(full, assemble);
         // The arc is drawn at full strength while it assembles and only starts flickering once it
