@@ -11,7 +11,6 @@ package com.dalrilin.gems;
 
 import com.mojang.authlib.GameProfile;
 
-import dev.shadowsoffire.apotheosis.adventure.loot.LootController;
 import dev.shadowsoffire.apotheosis.adventure.socket.SocketHelper;
 
 import java.util.ArrayList;
