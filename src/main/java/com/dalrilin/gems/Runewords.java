@@ -76,7 +76,7 @@ public final class Runewords {
      * magic kind.
      */
     private static final TagKey<Item> SPELLBOOKS = TagKey.m_203882_(Registries.f_256913_, new ResourceLocation("curios",
-            "spellbook"));
+            SpellbookCategory.NAME));
     private static final TagKey<Item> STAVES = TagKey.m_203882_(Registries.f_256913_,
             new ResourceLocation("irons_spellbooks", "staff"));
 
